@@ -1,0 +1,6 @@
+// Stand-in for GooglePlayServicesAvailabilityException (play-services-auth): caught by the real
+// GoogleAccountCredential around GoogleAuthUtil.getToken, so the class must exist; never thrown here.
+package com.google.android.gms.auth;
+
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' LatLng (play-services-maps): a point in degrees, as the app's map and
+// distance code reads it (the fields latitude and longitude).
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
