@@ -383,6 +383,7 @@ public class DriveBackupActivity extends AppCompatActivity{
                     Drive googleDriveService =
                             new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                                     .setApplicationName("Fishing Drive Database")
+                                    .setRootUrl(System.getProperty("fishersnotepad.drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                                     .build();
                     mDriveServiceHelper = new DriveServiceHelper(mContext, googleDriveService);
                     mBackupServiceIntent.putExtra(sAccount, mAccount);

@@ -148,6 +148,7 @@ public class DriveBackupService extends Service {
                 new GsonFactory(),
                 credential)
                 .setApplicationName("Fishing Drive Database")
+                .setRootUrl(System.getProperty("fishersnotepad.drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                 .build();
 
         //создание объекта драйва
