@@ -3286,13 +3286,11 @@ public class StatisticsActivity extends AppCompatActivity {
                     {
                         cycletemper2pos = 7;     // запоминаем позицию второго значения температуры воздуха внутри цикла заполнения
                     }
-                    else                        // вторая температура не отрицательная - не добавляем ни одного интервала
+                    else                        // вторая температура не отрицательная - диапазон заканчивается после последнего столбца
                     {
-                        // Setting the start to 8 and the end to 0 makes the loop condition false
-                        // at once, so a trip that ends at zero or above adds no bar, whatever the
-                        // first temperature was.
-                        cycletemper1pos = 8;
-                        cycletemper2pos = 0;
+                        // Position 8 stands for "zero or above" and has no bar, so a trip from
+                        // -8 to +3 adds the bars from "-10 - -6" to "-5 - -1".
+                        cycletemper2pos = 8;
                     }
 
 
