@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +100,7 @@ public class StatisticsActivityTest {
     /** Taps label, ticks the items in the dialog it opens, then presses the button. */
     static void pick(View label, int button, String... items) {
         label.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out, ticking what the filter holds
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         for (String item : items)
@@ -118,8 +120,9 @@ public class StatisticsActivityTest {
 
     @Test
     public void everyHorizontalAxisBuildsItsBarsFromTheFishings() {
-        for (String c : new String[]{"Basins/B", "Fishes/F", "Tackles/T", "Baits/P", "Groundbaits/G", "Snaps/S"})
-            for (int i = 1; i <= 9; i++) folders(c.substring(0, c.length() - 2), c.substring(c.length() - 1) + i);
+        String[] catalogues = {"Basins", "Fishes", "Tackles", "Baits", "Groundbaits", "Snaps"};
+        for (int c = 0; c < 6; c++)
+            for (int i = 1; i <= 9; i++) folders(catalogues[c], "BFTPGS".charAt(c) + "" + i); // B1…B9, F1…F9, …
         folders("Tackles", "T6/X"); // a nested tackle, listed as "T6 X"
         fishing("a", "06", "B7", "Отличный"); // score 5
         fishing("b", "12", "B1", "Хороший");
@@ -212,6 +215,9 @@ public class StatisticsActivityTest {
         assertEquals("7, Нет=2/3.0", bars(activity));
         pick(activity.textView50, ok, activity.getString(R.string.july));
         assertEquals("7", bars(activity));
+        pick(activity.textView50, ok, activity.getString(R.string.july)); // untick: none ticked means all
+        assertEquals(activity.getString(R.string.all_months_all_lowercase), activity.textView50.getText().toString());
+        assertEquals("7, Нет=2/3.0", bars(activity));
 
         pick(activity.textView53, ok, "водоёмы (1 - 2)"); // the axis clears its own filter
         assertEquals(activity.getString(R.string.all_basins_all_lowercase), activity.textView46.getText().toString());
