@@ -113,9 +113,9 @@ public class CalendarItem {
         mNumberOfTrophies = 0;
         mNumberOfFishings = 0;
         mNumberOfSuccessfulFishings = 0;
-        // Sum of the nibble scores of every matching interval, divided by mNumberOfFishings at the
-        // end.
+        // Sum of the nibble scores of every matching interval, divided by their number at the end.
         float sum = 0;
+        int numberOfIntervals = 0;
         mAverageNibble = 0;
         mTemperatureRange = "";
         mPressureRange = "";
@@ -163,6 +163,7 @@ public class CalendarItem {
                                         // Every matching interval adds to the score whatever its
                                         // nibble, so weak intervals pull the average down.
                                         sum += Functions.ConvertFromRussianTextKlevToFloatKlev(nibble);
+                                        numberOfIntervals++;
                                         // Only these three nibble values make the interval
                                         // successful, and everything gathered below (basins,
                                         // places, gear, weather, ranges, photos) comes only from
@@ -642,11 +643,10 @@ public class CalendarItem {
             mFishingsAndTrophiesPhotoPathsR350 = selectThreeFishingsAndTrophiesPhotoPaths(fishingsPhotosPaths, fishingsAndTrophiesPhotosPaths, fishingsPhotosPathsMultiFish);
         }
 
-        // The guard avoids dividing by zero. The sum covers every matching interval while the
-        // divisor counts each folder once, so one folder with two matching intervals scoring 4 and
-        // 3 gives 7.0.
+        // The guard avoids dividing by zero: a counted fishing has at least one matching interval.
+        // One folder with two matching intervals scoring 4 and 3 gives 3.5.
         if (mNumberOfFishings > 0) {
-            mAverageNibble = sum / (float)mNumberOfFishings;
+            mAverageNibble = sum / (float)numberOfIntervals;
         }
     }
 

@@ -375,7 +375,7 @@ public class FishingsVer2Activity extends AppCompatActivity {
 
             currentFishing = fishings[0];
             String dateFileFirst = IOfunctions.PathCombine( IOfunctions.PathCombine( FishingsDirectory, currentFishing ), "Date.txt" );
-            IOfunctions.TryReadMassivFromFileHundredTimesStringM( dateFileFirst );
+            d_last_dat = IOfunctions.TryReadMassivFromFileHundredTimesStringM( dateFileFirst );
             d2 = Calendar.getInstance().getTimeInMillis();
             if (fishingsSize > 1){
                 // With more than one fishing, the range starts at the date stored in the oldest
@@ -385,8 +385,8 @@ public class FishingsVer2Activity extends AppCompatActivity {
                 d_last_dat = IOfunctions.TryReadMassivFromFileHundredTimesStringM( dateFileLast );
                 d1 = DateFunctions.ConvertFromMassivDateToLongDate( d_last_dat );
             }
-            else
-                d1 = d2 - 1209600000L; //  1209600000 - 2 weeks in millis
+            else  // the only fishing is the oldest one
+                d1 = DateFunctions.ConvertFromMassivDateToLongDate( d_last_dat );
         }
         else {
             d2 = Calendar.getInstance().getTimeInMillis();

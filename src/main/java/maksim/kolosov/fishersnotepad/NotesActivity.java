@@ -168,8 +168,8 @@ public class NotesActivity extends AppCompatActivity {
 
                     String NoteDirectory = IOfunctions.CreateFolderIfNotExistsString(NotesDirectory, currentDateTimeNote);
                     String CombinedFileName = IOfunctions.PathCombine(NoteDirectory, "NoteText.txt");
-                    // The new note is seeded with the text "NoteText" before it is opened.
-                    IOfunctions.TryWriteStringToFileHundredTimes("NoteText", CombinedFileName);
+                    // The new note is seeded with NoteActivity's placeholder text before it is opened.
+                    IOfunctions.TryWriteStringToFileHundredTimes("Текст заметки", CombinedFileName);
 
                     Intent intent = new Intent(getApplicationContext(), NoteActivity.class);
                     intent.putExtra(SELECTED_NOTE, currentDateTimeNote);
