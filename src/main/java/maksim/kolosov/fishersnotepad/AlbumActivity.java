@@ -252,7 +252,9 @@ public class AlbumActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 //Устанавливаем новую категорию
 
-                                mCurrentCategory = buffer;
+                                // The preselected section fills no buffer, so Select without a
+                                // tap keeps the current section.
+                                if (!buffer.equals("")) mCurrentCategory = buffer;
                                 buffer = "";
                                 int k = MassivesFunctions.ItemPositionInMassiv(mCurrentCategory, mCategories);
                                 mCurrentCategoryName = mCategoriesNames[k];
@@ -531,7 +533,7 @@ public class AlbumActivity extends AppCompatActivity {
                         //Проверяем когда ты в последний раз откладывал оценку нашего приложения, наша переменная RemindLaterFile
                         String[] RemindLaterFileDate = IOfunctions.TryReadMassivFromFileHundredTimesStringM(RemindLaterFile);
                         //Приводим даты в нужный формат и проверяем
-                        Calendar RemindLaterFile_calendar = new GregorianCalendar(Integer.valueOf(RemindLaterFileDate[2]), Integer.valueOf(RemindLaterFileDate[1]), Integer.valueOf(RemindLaterFileDate[0]), 1, 0, 0);
+                        Calendar RemindLaterFile_calendar = new GregorianCalendar(Integer.valueOf(RemindLaterFileDate[2]), Integer.valueOf(RemindLaterFileDate[1]) - 1, Integer.valueOf(RemindLaterFileDate[0]), 1, 0, 0);
                         long today_millis = today_calendar.getTimeInMillis();
                         long RemindLaterFile_millis = RemindLaterFile_calendar.getTimeInMillis();
                         long Ostatok = today_millis - RemindLaterFile_millis;

@@ -84,15 +84,15 @@ public class Lure {
     /**
      * Only builds the path inside the lure folder. Nothing here reads or writes the file.
      */
-    private String getDescriptionFilePath() {
+    String getDescriptionFilePath() {
         return IOfunctions.PathCombine(mLureDirectory, "Description.txt");
     }
 
-    private String getPhotoPathFilePath() {
+    String getPhotoPathFilePath() {
         return IOfunctions.PathCombine(mLureDirectory, "Photo.txt");
     }
 
-    private String getTurnPhotoFilePath() {
+    String getTurnPhotoFilePath() {
         return IOfunctions.PathCombine(mLureDirectory, "TurnPhoto.txt");
     }
 

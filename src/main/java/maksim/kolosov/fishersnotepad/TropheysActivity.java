@@ -1442,13 +1442,13 @@ private class AsyncTaskModifyPicture extends AsyncTask<String, Void, Void>
 			if(IOfunctions.FileExists(PrimankaFile)) {
 		        String[] g=IOfunctions.TryReadMassivFromFileHundredTimesStringM(PrimankaFile);
 		        if(g.length>1)  tacklestring= tacklestring + getString(R.string.baits_colon_all_lowercase)+" "+MassivesFunctions.ConvertFromMassivToCommaList(g)+"; "; 
-		        else tacklestring= tacklestring + getString(R.string.bait_colon_all_lowercase) +": "+MassivesFunctions.ConvertFromMassivToCommaList(g)+"; "; }
+		        else tacklestring= tacklestring + getString(R.string.bait_colon_all_lowercase) +" "+MassivesFunctions.ConvertFromMassivToCommaList(g)+"; "; }
 			else tacklestring= tacklestring + getString(R.string.bait_is_not_specified_all_lowercase)+"; ";
 								
 			if(IOfunctions.FileExists(PrikormkaFile)) { 
 		        String[] g=IOfunctions.TryReadMassivFromFileHundredTimesStringM(PrikormkaFile);
 		        if(g.length>1)  tacklestring= tacklestring + getString(R.string.ground_baits_colon_all_lowercase)+" "+MassivesFunctions.ConvertFromMassivToCommaList(g)+"; ";  
-		        else tacklestring= tacklestring + getString(R.string.ground_bait_colon_all_lowercase)+": "+MassivesFunctions.ConvertFromMassivToCommaList(g)+"; "; }
+		        else tacklestring= tacklestring + getString(R.string.ground_bait_colon_all_lowercase)+" "+MassivesFunctions.ConvertFromMassivToCommaList(g)+"; "; }
 			else tacklestring= tacklestring + getString(R.string.ground_bait_is_not_specified_all_lowercase)+"; ";
 								
 			if(IOfunctions.FileExists(OsnastkaFile)) { 
