@@ -450,9 +450,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String ViewedVersionNumberStr =
                     IOfunctions.TryReadStringFromFileHundredTimesString(VersionCodeUpdatesViewedFile);
             int currentAppVersionInt = 128;
-            // The file must hold a plain integer. Integer.valueOf throws on any other content,
-            // including an empty string.
-            int viewedAppVersionInt = Integer.valueOf(ViewedVersionNumberStr);
+            // Anything but a plain integer (an empty file too) counts as not viewed, so the
+            // history opens and the number is written again.
+            int viewedAppVersionInt;
+            try {
+                viewedAppVersionInt = Integer.valueOf(ViewedVersionNumberStr);
+            } catch (NumberFormatException e) {
+                viewedAppVersionInt = 0;
+            }
 
             if (currentAppVersionInt > viewedAppVersionInt) {
                 IOfunctions.TryWriteStringToFileHundredTimes(CurrentVersionNumber, VersionCodeUpdatesViewedFile);
