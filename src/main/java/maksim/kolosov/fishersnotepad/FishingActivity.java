@@ -645,7 +645,8 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
 
         if (requestCode == REQUEST_TAKE_PHOTO)
         {
-            if (resultCode == RESULT_OK) addPhoto(photoPath);
+            // The path is lost if the screen was made anew while the camera was open.
+            if (resultCode == RESULT_OK) { if (!photoPath.equals("")) addPhoto(photoPath); }
             // A cancelled shot leaves the empty file made for it.
             else IOfunctions.DeleteFileIfExists(photoPath);
         }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -467,11 +468,20 @@ public class FishingJobsTest
     @Test
     public void nibbleIntervalsAddRefuseSaveAndDelete()
     {
-        fishing("2024_05_07", "Time1.txt", "06\n00", "Time2.txt", "10\n30");
+        fishing("2024_05_07");
         new File(ext, "Fishes/Щука").mkdirs();
         ActivityController<FishingActivity> fishing = Robolectric.buildActivity(FishingActivity.class,
                 new Intent().putExtra("Selected Fishing", "2024_05_07")).setup();
         FishingActivity f = fishing.get();
+        // the fishing's times become a new interval's start and end
+        tapRow(f, "Time");
+        TimePickerDialog end = (TimePickerDialog) dialog(1), start = (TimePickerDialog) dialog(0);
+        start.updateTime(6, 0);
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        end.updateTime(10, 30);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new String[]{"10", "30"}, lines("Fishings/2024_05_07/Time2.txt"));
         tapRow(f, "Nibble");
         NibbleIntervalsActivity a = Robolectric.buildActivity(NibbleIntervalsActivity.class, shadowOf(f).getNextStartedActivity()).setup().get();
 
