@@ -238,13 +238,17 @@ public class WeatherServer {
             send(ex, 400, "text/html; charset=utf-8", "{\"error\":\"wrong time\"}");
             return;
         }
+        long[] d = moonDay(time);
+        send(ex, 200, "text/html; charset=utf-8",
+                "{\"moonday\":" + d[0] + ",\"date_from\":" + d[1] + ",\"date_to\":" + d[2] + "}");
+    }
+
+    /** The lunar day at a time (unix seconds): {day 1..30, its start, its end}. */
+    public static long[] moonDay(long time) {
         double age = ((time - NEW_MOON) % SYNODIC_MONTH + SYNODIC_MONTH) % SYNODIC_MONTH;
         double length = SYNODIC_MONTH / 30;
         int day = (int) (age / length) + 1;
-        long from = Math.round(time - age + (day - 1) * length);
-        long to = Math.round(time - age + day * length);
-        send(ex, 200, "text/html; charset=utf-8",
-                "{\"moonday\":" + day + ",\"date_from\":" + from + ",\"date_to\":" + to + "}");
+        return new long[]{day, Math.round(time - age + (day - 1) * length), Math.round(time - age + day * length)};
     }
 
     public static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
