@@ -57,12 +57,10 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubs.ShadowCanvasSurfaceView;
-import stubs.ShadowGazetteerGeocoder;
 import stubs.WeatherServer;
 
 /** The weather and moon-day jobs (issue 8), against the stand-in server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGazetteerGeocoder.class)
 public class WeatherJobsTest {
 
     private WeatherServer server;
@@ -211,10 +209,12 @@ public class WeatherJobsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 0, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         m.textView104.performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(18, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         m.textView105.performClick();
 
         ShadowCanvasSurfaceView surface = Shadow.extract(m.surfaceView);
