@@ -5,8 +5,10 @@
  * as the parent of items created without parents, paging by pageToken), files.create of folders and
  * files (metadata alone, and the resumable upload the client uses for media), files.get with
  * alt=media and files.delete. Files are kept in a folder of its own, with ids, parents and
- * createdTime (RFC 3339). Request bodies may be gzip-encoded. The app reaches it through the system
- * property "fishersnotepad.drive.rootUrl", which start() sets to this server's address.
+ * createdTime (RFC 3339). Request bodies may be gzip-encoded; a request without an Authorization
+ * header gets 401, as from Drive. The app reaches it through the system property
+ * "fishersnotepad.drive.rootUrl", which start() sets to this server's address. Tests put items in
+ * with add() and look at the store with children(), find() and content().
  */
 package stubs;
 
@@ -62,6 +64,8 @@ public class DriveServer {
 
     /** Starts a server with an empty store and points the app's Drive clients at it. */
     public static DriveServer start() throws IOException {
+        // Without it each answer waits for the client's delayed ACK (about 40 ms a request).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         DriveServer s = new DriveServer(Files.createTempDirectory("drive-stand-in"));
         System.setProperty(ROOT_URL_PROPERTY, "http://127.0.0.1:" + s.server.getAddress().getPort() + "/");
         return s;
@@ -84,6 +88,19 @@ public class DriveServer {
         return null;
     }
 
+    /** Puts an item into the store, as if the app had made it; a folder when content is null. */
+    public synchronized Item add(String parentId, String name, byte[] content) throws IOException {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("name", name);
+        if (content == null) meta.addProperty("mimeType", FOLDER_MIME);
+        JsonArray parents = new JsonArray();
+        parents.add(parentId);
+        meta.add("parents", parents);
+        Item item = create(meta);
+        Files.write(folder.resolve(item.id), content == null ? new byte[0] : content);
+        return item;
+    }
+
     public byte[] content(Item item) throws IOException {
         return Files.readAllBytes(folder.resolve(item.id));
     }
@@ -95,7 +112,9 @@ public class DriveServer {
             String method = ex.getRequestMethod();
             byte[] body = readBody(ex);
             synchronized (this) {
-                if (path.equals("/upload/drive/v3/files") && method.equals("POST")) {
+                if (ex.getRequestHeaders().getFirst("Authorization") == null) {
+                    sendJson(ex, 401, error(401, "Login Required"));
+                } else if (path.equals("/upload/drive/v3/files") && method.equals("POST")) {
                     startUpload(ex, body, query);
                 } else if (path.equals("/upload/drive/v3/files") && method.equals("PUT")) {
                     finishUpload(ex, body, query);

@@ -99,6 +99,9 @@ public class DriveBackupActivity extends AppCompatActivity{
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A closed screen stops polling, so a job ending later starts no look-up for it.
+                if (isFinishing()) return;
+
                 // Snapshot the previous state so the checks below can tell what changed since the
                 // last tick.
                 boolean wasBackupGoing = isBackupGoing;
@@ -126,11 +129,12 @@ public class DriveBackupActivity extends AppCompatActivity{
                     // previous tick.
                     if (isBackupGoing != wasBackupGoing || isRestoreGoing != wasRestoreGoing || mProgress != hadProgress) { //something changed
                         // When a backup or restore has just ended, the backup date and data size
-                        // are looked up again, because either may have changed; that task calls
-                        // updateUI itself.
-                        if (wasBackupGoing && !isBackupGoing) {
+                        // are looked up again once signed in (before that there is no Drive
+                        // client; sign-in starts the look-up), because either may have changed;
+                        // that task calls updateUI itself.
+                        if (wasBackupGoing && !isBackupGoing && isSignedIn) {
                             new AsyncTaskCheckAndDisplayLastBackupDateAndDetermineDataSize(DriveBackupActivity.this).execute();
-                        } else if (wasRestoreGoing && !isRestoreGoing) {
+                        } else if (wasRestoreGoing && !isRestoreGoing && isSignedIn) {
                             new AsyncTaskCheckAndDisplayLastBackupDateAndDetermineDataSize(DriveBackupActivity.this).execute();
                         } else
                             updateUI();
@@ -147,7 +151,7 @@ public class DriveBackupActivity extends AppCompatActivity{
                 }
 
                 // The runnable reposts itself, so the state is polled every 3 s after the first
-                // immediate run.
+                // immediate run, until the screen closes.
                 handler.postDelayed(this, 3000); //delay 3000 ms = 3 s
             }
         });
