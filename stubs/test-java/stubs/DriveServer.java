@@ -71,9 +71,13 @@ public class DriveServer {
         return s;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
         System.clearProperty(ROOT_URL_PROPERTY);
+        try (java.util.stream.Stream<Path> files = Files.list(folder)) {
+            for (Path p : (Iterable<Path>) files::iterator) Files.delete(p);
+        }
+        Files.delete(folder);
     }
 
     /** The items whose parent is the given id ("root" for the top). */

@@ -78,7 +78,7 @@ public class DriveBackupJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         drive.stop();
         TimeZone.setDefault(zone);
     }
@@ -87,7 +87,7 @@ public class DriveBackupJobsTest {
     public void openingSignsInAndShowsLatestBackupDateAndDataSize() throws IOException {
         DriveServer.Item folder = drive.add("root", "Fishersnotepad_backup", null);
         drive.add(folder.id, "Backup_done.txt", new byte[0]).createdTime = "2024-05-06T07:08:09.000Z";
-        jobs.createBackupIsGoingTxtFileIfNotExists();
+        jobs.createBackupIsGoingTxtFileIfNotExists(); // a backup at 5% when the screen opens
         jobs.updateProgressTxtFile(5);
         open();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -155,7 +155,7 @@ public class DriveBackupJobsTest {
     public void restoreBringsBackWhatWasBackedUp() throws Exception {
         String notes = db.getProgramFilesDirectory() + "/Notes";
         write(db.getPicturesDirectory() + "/a.jpg", "picture a");
-        Intent backup = new Intent(app, DriveBackupService.class)
+        Intent backup = new Intent(app, DriveBackupService.class) // as the screen starts a backup
                 .putExtra("Account", new android.accounts.Account("user@example.com", "com.google")).putExtra("BackupOrRestore", true);
         ServiceController<DriveBackupService> service = Robolectric.buildService(DriveBackupService.class, backup).create().startCommand(0, 1);
         waitFor(this::backupDone);
@@ -180,8 +180,10 @@ public class DriveBackupJobsTest {
         signIn();
         ServiceController<DriveBackupService> service = startJob(R.id.LLdriveBackup);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.button).getVisibility());
         screen.findViewById(R.id.button).performClick();
         confirm();
+        assertFalse(jobs.isBackupGoing());
         assertEquals(DriveBackupService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         DriveServer.Item folder = drive.find("root", "Fishersnotepad_backup");
