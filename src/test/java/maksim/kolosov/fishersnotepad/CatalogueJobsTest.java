@@ -143,6 +143,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void luresOfEachTypeAndALureWithAChild() throws Exception {
+        Intent open = null;
         String[][] presets = {{"Tackles", "Балансир"}, {"Baits", "Блесна-вращалка"}, {"Groundbaits", "Варёные икринки"}, {"Snaps", null}};
         for (String[] preset : presets) {
             String type = preset[0];
@@ -163,17 +164,19 @@ public class CatalogueJobsTest {
             Dialog byName = ShadowDialog.getLatestDialog();
             ((EditText) byName.findViewById(R.id.input_text)).setText("Новая");
             press(byName, BUTTON_POSITIVE);
-            Intent open = shadowOf(a).getNextStartedActivity();
-            assertEquals(ext + "/" + type + "/Новая", open.getStringExtra("Selected Lure Directory"));
+            assertEquals(ext + "/" + type + "/Новая", shadowOf(a).getNextStartedActivity().getStringExtra("Selected Lure Directory"));
             list.pause().resume();
-            assertEquals(preset[1] != null ? 3 : 2, ((ListView) a.findViewById(R.id.ListView5)).getAdapter().getCount());
+            ListView rows = a.findViewById(R.id.ListView5);
+            assertEquals(preset[1] != null ? 3 : 2, rows.getAdapter().getCount());
+            rows.performItemClick(null, rows.getAdapter().getCount() - 1, 0);   // "Своя", last in order
+            if (type.equals("Tackles")) open = shadowOf(a).getNextStartedActivity();
         }
 
         // A lure with two photos; the turns stay with their photos when one is deleted.
         String dir = ext + "/Tackles/Своя";
+        assertEquals(dir, open.getStringExtra("Selected Lure Directory"));
         String first = jpeg(pics + "/a.jpg"), second = jpeg(pics + "/b.jpg");
         IOfunctions.TryWriteMassivToFileHundredTimes(new String[]{first, second}, dir + "/Photo.txt");
-        Intent open = new Intent().putExtra("Lure Type", "Tackles").putExtra("Selected Lure", "Своя").putExtra("Selected Lure Directory", dir);
         ActivityController<LureActivity> parent = Robolectric.buildActivity(LureActivity.class, open).setup();
         LureActivity lure = parent.get();
         assertEquals(lure.getString(R.string.tackles), lure.getTitle().toString());
@@ -234,6 +237,8 @@ public class CatalogueJobsTest {
         assertEquals(1, grid.getAdapter().getItemCount());
 
         firstRow(grid).findViewById(R.id.albumItemCardView).performClick();
+        ImageView large = a.findViewById(R.id.imageView107);
+        waitFor(() -> large.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) large.getDrawable()).getBitmap().getHeight() == 60);
         assertEquals(a.getString(R.string.basin) + " \"Волга\"", ((TextView) a.findViewById(R.id.textView31)).getText().toString());
         a.onOptionsItemSelected(menuItem("Share"));
         Intent share = shadowOf(a).getNextStartedActivity();
