@@ -2,11 +2,8 @@ package maksim.kolosov.fishersnotepad;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -18,9 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -140,17 +135,7 @@ public abstract class CatalogueItemActivity extends AppCompatActivity implements
         {
             try
             {
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                File photoFile = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", new File(PicturesDirectory));
-                Uri photoUri;
-                if (Build.VERSION.SDK_INT >= 24) photoUri = FileProvider.getUriForFile(this, "maksim.kolosov.fishersnotepad.fileprovider", photoFile);
-                else photoUri = Uri.parse("file://" + photoFile.getPath());
-                // Kept in a field because the camera result arrives without the path.
-                photoPath = photoFile.getAbsolutePath();
-
-                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
+                photoPath = PicturesFunctions.takePhotoIntoFolder(this, PicturesDirectory, REQUEST_TAKE_PHOTO);
             }
             catch (IOException e) {}
         }

@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -27,9 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -552,17 +547,7 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.imageViewFishingCamera:
                 try
                 {
-                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                    File photoFile = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", new File(PicturesDirectory));
-                    Uri photoUri;
-                    if (Build.VERSION.SDK_INT >= 24) photoUri = FileProvider.getUriForFile(this, "maksim.kolosov.fishersnotepad.fileprovider", photoFile);
-                    else photoUri = Uri.parse("file://" + photoFile.getPath());
-                    // The camera's answer does not carry the path.
-                    photoPath = photoFile.getAbsolutePath();
-
-                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                    startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
+                    photoPath = PicturesFunctions.takePhotoIntoFolder(this, PicturesDirectory, REQUEST_TAKE_PHOTO);
                 }
                 catch (IOException e) {}
                 break;

@@ -1,12 +1,22 @@
 package maksim.kolosov.fishersnotepad;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Static helpers that scale and rotate picture files.
@@ -238,5 +248,21 @@ public class PicturesFunctions {
             }
         }
         return b;
+    }
+
+    /**
+     * Asks the camera for a photo into a new JPEG_yyyyMMdd_HHmmss_*.jpg in the given folder and
+     * returns that file's path, which the camera's answer does not carry.
+     */
+    public static String takePhotoIntoFolder(Activity activity, String folder, int requestCode) throws IOException {
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        File photoFile = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", new File(folder));
+        Uri photoUri;
+        if (Build.VERSION.SDK_INT >= 24) photoUri = FileProvider.getUriForFile(activity, "maksim.kolosov.fishersnotepad.fileprovider", photoFile);
+        else photoUri = Uri.parse("file://" + photoFile.getPath());
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        activity.startActivityForResult(takePictureIntent, requestCode);
+        return photoFile.getAbsolutePath();
     }
 }
