@@ -450,14 +450,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String ViewedVersionNumberStr =
                     IOfunctions.TryReadStringFromFileHundredTimesString(VersionCodeUpdatesViewedFile);
             int currentAppVersionInt = 128;
-            // Anything but a plain integer (an empty file too) counts as not viewed, so the
-            // history opens and the number is written again.
-            int viewedAppVersionInt;
-            try {
-                viewedAppVersionInt = Integer.valueOf(ViewedVersionNumberStr);
-            } catch (NumberFormatException e) {
-                viewedAppVersionInt = 0;
-            }
+            // The file must hold a plain integer. Integer.valueOf throws on any other content,
+            // including an empty string.
+            int viewedAppVersionInt = Integer.valueOf(ViewedVersionNumberStr);
 
             if (currentAppVersionInt > viewedAppVersionInt) {
                 IOfunctions.TryWriteStringToFileHundredTimes(CurrentVersionNumber, VersionCodeUpdatesViewedFile);

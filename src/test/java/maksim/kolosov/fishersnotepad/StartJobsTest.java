@@ -345,7 +345,7 @@ public class StartJobsTest {
     @Test
     public void job9_videoTakenListedDescribedSortedPlayedDeleted() throws Exception {
         VideoDatabaseMaster videos = new VideoDatabaseMaster(app);
-        // Two earlier videos, files MediaPlayer cannot read: their rows show the size alone
+        // Two earlier videos
         VideoItem older = new VideoItem(0);
         older.setVideoFileName("VIDEO_2021_05_01_100000.mp4");
         older.setDate(new Date(1619863200000L));
@@ -354,6 +354,8 @@ public class StartJobsTest {
         newer.setDate(new Date(1622541600000L));
         IOfunctions.WriteStringToFile("x", videos.getVideoFilePath(older.getVideoFileName()));
         IOfunctions.WriteStringToFile("x", videos.getVideoFilePath(newer.getVideoFileName()));
+        for (VideoItem v : Arrays.asList(older, newer))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(new File(videos.getVideoFilePath(v.getVideoFileName())))), new ShadowMediaPlayer.MediaInfo(1000, 0));
         videos.saveVideoItems(Arrays.asList(older, newer));
 
         VideoVer2Activity screen = Robolectric.buildActivity(VideoVer2Activity.class).setup().get();

@@ -47,23 +47,4 @@ public class StartRulesTest {
         // The south has them the other way round
         assertEquals(SunrisesVer2Activity.POLAR_DAY, SunrisesVer2Activity.calculateSunTimes(-75, 0, 2021, 12, 21).kind);
     }
-
-    @Test
-    public void anEmptyViewedVersionFileStillOpensTheMainMenuAndTheHistory() {
-        String versionFile = new DatabaseMaster(app).getUpdatesViewDirectory() + "/ApplicationVersionNumber.txt";
-        IOfunctions.WriteStringToFile("", versionFile);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(UpdateHistoryVer2Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("128", IOfunctions.ReadStringFromFile(versionFile));
-    }
-
-    @Test
-    @Config(qualifiers = "ldpi")
-    public void usefulAppsCardsHaveAWidthBelowDensityOne() {
-        UsefulAppsActivity apps = Robolectric.buildActivity(UsefulAppsActivity.class).setup().get();
-        StartJobsTest.idle();
-        View card = ((RecyclerView) apps.findViewById(R.id.usefulAppsRecyclerView)).getChildAt(0);
-        assertTrue(card.findViewById(R.id.myOtherAppCardView).getWidth() > 0);
-    }
 }

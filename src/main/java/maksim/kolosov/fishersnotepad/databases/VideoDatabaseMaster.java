@@ -143,10 +143,7 @@ public class VideoDatabaseMaster extends DatabaseMaster {
         String videoFileDuration;
         File videoFile = new File(videoFilePath);
         MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(videoFile));
-        // create gives null for a file it cannot play: only the size is shown then
-        if (mediaPlayer == null) return IOfunctions.FileSizeShortString(videoFilePath);
         String durationStr = String.valueOf(mediaPlayer.getDuration());
-        mediaPlayer.release();
         float durationInSeconds = Float.valueOf(durationStr) / 1000.f;
         durationInSeconds = MathUtil.roundFloat(durationInSeconds, 0);
         videoFileDuration = String.valueOf(durationInSeconds);
