@@ -179,8 +179,8 @@ public class InputCoordinatesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String pointName = editText4.getText().toString();
-                String pointLatitude = editText2.getText().toString();
-                String pointLongitude = editText3.getText().toString();
+                String pointLatitude = TextFunctions.ReplaceCommasByDots(editText2.getText().toString());
+                String pointLongitude = TextFunctions.ReplaceCommasByDots(editText3.getText().toString());
                 boolean containsSlash = TextFunctions.StringContainsSlash(pointName);
                 boolean containsSemicolons = TextFunctions.StringContainsSymbol(pointName, ";");
                 // Names containing a slash or a semicolon are rejected before any file system
@@ -229,8 +229,8 @@ public class InputCoordinatesActivity extends AppCompatActivity {
                                     longitudeFileName = "Longitude.txt";
                                     latitudeFilePath = IOfunctions.PathCombine(pointSubfolder, latitudeFileName);
                                     longitudeFilePath = IOfunctions.PathCombine(pointSubfolder, longitudeFileName);
-                                    // Commas are turned into dots before writing, so the stored
-                                    // text always uses a dot as the decimal separator.
+                                    // Commas were already turned into dots when the text was read,
+                                    // before parsing, so the stored text always uses a dot.
                                     if (TextFunctions.StringContainsSymbol(pointLatitude,","))
                                         pointLatitude = TextFunctions.ReplaceCommasByDots(pointLatitude);
                                     // spinner5setting is false only when "ю. ш." is selected. In
