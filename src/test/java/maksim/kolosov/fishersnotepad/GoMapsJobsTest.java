@@ -147,6 +147,18 @@ public class GoMapsJobsTest {
     }
 
     @Test
+    public void aFarPointGivesOnlyTheDrivingTimeAtTheCurrentSpeed() throws Exception {
+        point("Озеро", "Исток", "47.5", "142.5");
+        GoMapsActivity activity = open("Озеро", "");
+        GoogleMap map = map(activity);
+        fix(activity, 46.5, 142.5, 20);
+
+        tapMarker(activity, map, "Исток");
+
+        assertEquals("от меня 111 км,\nехать около 2 часов", text(activity, R.id.textView87));
+    }
+
+    @Test
     public void aPointIsRenamedAndDeletedFromItsPanel() throws Exception {
         point("Озеро", "Мыс", "46.5", "142.5");
         point("Озеро", "Залив", "46.6", "142.7");
