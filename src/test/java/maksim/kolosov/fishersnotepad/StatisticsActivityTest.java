@@ -3,15 +3,14 @@ package maksim.kolosov.fishersnotepad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,20 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
+import stubs.ShadowCanvasSurfaceView;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatisticsActivityTest {
+    static final String PHONE = "w360dp-h640dp-xxhdpi"; // 1080 px wide
 
     /** Writes a fishing as the app does: Date.txt {dd, MM, yyyy}, Basin.txt and one nibble interval. */
     static void fishing(String id, String month, String basin, String nibble) {
@@ -82,23 +84,21 @@ public class StatisticsActivityTest {
         for (String name : names) new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), catalogue + "/" + name).mkdirs();
     }
 
-    /** What the chart is drawn on: the host's SurfaceView gives no surface, so its holder hands out this bitmap. */
-    Bitmap screen = Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888);
+    /** The charts wait for the screen's surface, then draw on it; runAll() draws each one at once. */
+    PausedExecutorService drawing = new PausedExecutorService();
 
-    /** Opens the screen as the app does; each chart is drawn in place (not left to a later thread). */
+    /** Opens the screen as the app does, on a phone whose SurfaceView has a surface (stubs). */
     StatisticsActivity open() {
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        ActivityController<StatisticsActivity> c = Robolectric.buildActivity(StatisticsActivity.class).create();
-        Surface valid = new Surface() { @Override public boolean isValid() { return true; } };
-        c.get().surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override public Surface getSurface() { return valid; }
-            @Override public Canvas lockCanvas() { return new Canvas(screen); }
-        };
-        return c.start().resume().visible().get();
+        ShadowPausedAsyncTask.overrideExecutor(drawing);
+        StatisticsActivity activity = Robolectric.setupActivity(StatisticsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out: the surface is valid
+        assertTrue(activity.surfaceView3.getWidth() > 0);
+        drawing.runAll();
+        return activity;
     }
 
     /** Taps label, ticks the items in the dialog it opens, then presses the button. */
-    static void pick(View label, int button, String... items) {
+    void pick(View label, int button, String... items) {
         label.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out, ticking what the filter holds
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -108,6 +108,7 @@ public class StatisticsActivityTest {
                 if (item.equals(String.valueOf(list.getItemAtPosition(i)))) list.performItemClick(null, i, i);
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        drawing.runAll();
     }
 
     /** The bars: their number, then "name=fishings/value" for each bar that has any. */
@@ -119,6 +120,7 @@ public class StatisticsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE, shadows = ShadowCanvasSurfaceView.class)
     public void everyHorizontalAxisBuildsItsBarsFromTheFishings() {
         String[] catalogues = {"Basins", "Fishes", "Tackles", "Baits", "Groundbaits", "Snaps"};
         for (int c = 0; c < 6; c++)
@@ -182,6 +184,7 @@ public class StatisticsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE, shadows = ShadowCanvasSurfaceView.class)
     public void verticalAxisAndFiltersNarrowTheBars() {
         folders("Basins", "Ока", "Волга");
         folders("Fishes", "Щука", "Окунь");
@@ -231,21 +234,23 @@ public class StatisticsActivityTest {
         assertEquals("Фильтр месяцев недоступен, когда по горизонтали месяцы", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Colour of bar i of n at the given fraction of the chart's height (the screen's margins: 100, 50, 20, 170). */
-    int bar(int i, int n, float height) {
-        int width = (960 - 10 * (n + 1)) / n;
-        return screen.getPixel(100 + (i + 1) * 10 + i * width + width / 2, (int) (1030 - height * 980));
+    /** Colour of bar i of n at the given fraction of the chart's height (margins 100, 50, 20, 170 px). */
+    static int bar(Bitmap frame, int i, int n, float height) {
+        int width = (frame.getWidth() - 120 - 10 * (n + 1)) / n, bottom = frame.getHeight() - 170;
+        return frame.getPixel(100 + (i + 1) * 10 + i * width + width / 2, (int) (bottom - height * (bottom - 50)));
     }
 
     @Test
+    @Config(qualifiers = PHONE, shadows = ShadowCanvasSurfaceView.class)
     public void chartDrawsEachBarToItsHeightBlueFromEightFishings() {
         for (int i = 0; i < 8; i++) fishing("j" + i, "06", "Ока", "Отличный");
         fishing("k", "07", "Ока", "Слабый");
-        open();
+        ShadowCanvasSurfaceView surface = Shadow.extract(open().surfaceView3);
 
-        assertEquals(Color.WHITE, bar(0, 6, 0.05f)); // May: no bar
-        assertEquals(Color.BLUE, bar(1, 6, 0.95f));  // June: 5 of 5
-        assertEquals(Color.GRAY, bar(2, 6, 0.35f));  // July: 2 of 5, from one fishing
-        assertEquals(Color.WHITE, bar(2, 6, 0.45f));
+        Bitmap frame = surface.frame();
+        assertEquals(Color.WHITE, bar(frame, 0, 6, 0.05f)); // May: no bar
+        assertEquals(Color.BLUE, bar(frame, 1, 6, 0.95f));  // June: 5 of 5
+        assertEquals(Color.GRAY, bar(frame, 2, 6, 0.35f));  // July: 2 of 5, from one fishing
+        assertEquals(Color.WHITE, bar(frame, 2, 6, 0.45f));
     }
 }
