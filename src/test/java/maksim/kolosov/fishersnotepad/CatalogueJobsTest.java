@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -244,6 +246,9 @@ public class CatalogueJobsTest {
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(a.getString(R.string.basin) + " \"Волга\"", share.getStringExtra(Intent.EXTRA_TEXT));
+        try (InputStream in = a.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(60, BitmapFactory.decodeStream(in).getHeight());
+        }
         a.findViewById(R.id.imageView107).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
 
@@ -339,7 +344,7 @@ public class CatalogueJobsTest {
 
         a.findViewById(R.id.imageView44).performClick();
         IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
-        jpeg(a.photoPath);
+        camera(a, shot.intent);
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         String photo = a.photoPath;
         assertArrayEquals(new String[]{photo}, read(first + "/Photo.txt"));
@@ -430,11 +435,20 @@ public class CatalogueJobsTest {
 
     /** Writes a 30x60 JPEG of noise (over 1000 bytes, as the resize task waits for). */
     static String jpeg(String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) { jpeg(out); }
+        return path;
+    }
+
+    static void jpeg(OutputStream out) {
         Bitmap b = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
         Random r = new Random(1);
         for (int x = 0; x < 30; x++) for (int y = 0; y < 60; y++) b.setPixel(x, y, r.nextInt() | 0xFF000000);
-        try (FileOutputStream out = new FileOutputStream(path)) { b.compress(Bitmap.CompressFormat.JPEG, 100, out); }
-        return path;
+        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+    }
+
+    /** The camera app: writes its picture to the EXTRA_OUTPUT address through the content resolver. */
+    static void camera(Activity a, Intent shot) throws Exception {
+        try (OutputStream out = a.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { jpeg(out); }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -465,7 +479,8 @@ public class CatalogueJobsTest {
     String takePhoto(CatalogueItemActivity a) throws Exception {
         a.findViewById(R.id.imageViewTakePhoto).performClick();
         IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
-        String photo = jpeg(a.photoPath);
+        camera(a, shot.intent);
+        String photo = a.photoPath;
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> new File(pics, "R350_" + new File(photo).getName()).exists());
         return photo;

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -160,11 +162,16 @@ public class FishingJobsTest
     /** A JPEG big enough for AsyncTaskModifyPicture to take it as written. */
     static void jpeg(File f, int w, int h)
     {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) { jpeg(out, w, h); }
+        catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    static void jpeg(OutputStream out, int w, int h)
+    {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) b.setPixel(x, y, Color.rgb(x * 7 % 256, y * 5 % 256, (x * y) % 256));
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
-        catch (Exception e) { throw new RuntimeException(e); }
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     static int width(String path) { return BitmapFactory.decodeFile(path).getWidth(); }
@@ -391,8 +398,9 @@ public class FishingJobsTest
     {
         a.findViewById(camera).performClick();
         String taken = (String) a.getClass().getDeclaredField("photoPath").get(a);
-        jpeg(new File(taken), 400, 300);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
+        try (OutputStream out = a.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { jpeg(out, 400, 300); }
+        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
         idle();
         String r350 = Functions.GetPathToR350Picture(taken);
         assertArrayEquals(new String[]{taken}, lines(folder + "/Photo.txt"));

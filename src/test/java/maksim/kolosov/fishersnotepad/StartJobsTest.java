@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
@@ -369,7 +370,7 @@ public class StartJobsTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("maksim.kolosov.fishersnotepad.fileprovider", output.getAuthority());
         File taken = new File(videos.getVideoDirectory(), output.getLastPathSegment());
-        IOfunctions.WriteStringToFile("video", taken.getPath());
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) { out.write("video".getBytes()); }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(taken)), new ShadowMediaPlayer.MediaInfo(83400, 0));
         shadowOf(screen).receiveResult(capture, android.app.Activity.RESULT_OK, null);
         idle();
@@ -410,8 +411,10 @@ public class StartJobsTest {
         // A cancelled capture leaves no file
         shadowOf(screen).clickMenuItem(R.id.menu_item_take_video);
         capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File cancelled = new File(videos.getVideoDirectory(), ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-        assertTrue(cancelled.createNewFile());
+        output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cancelled = new File(videos.getVideoDirectory(), output.getLastPathSegment());
+        app.getContentResolver().openOutputStream(output).close();
+        assertTrue(cancelled.exists());
         shadowOf(screen).receiveResult(capture, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(cancelled.exists());
         assertEquals(2, videos.loadVideoItems().size());
