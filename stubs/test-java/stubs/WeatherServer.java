@@ -31,13 +31,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -112,7 +110,7 @@ public class WeatherServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+            Map<String, String> q = DriveServer.parseQuery(ex.getRequestURI().getRawQuery());
             if (path.equals("/data/2.5/find") || path.equals("/data/2.5/forecast")) {
                 if (q.get("APPID") == null || q.get("APPID").isEmpty()) {
                     send(ex, 401, "application/json; charset=utf-8", error(401, "Invalid API key."));
@@ -263,18 +261,6 @@ public class WeatherServer {
         o.addProperty("cod", String.valueOf(cod));
         o.addProperty("message", message);
         return o.toString();
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            if (i < 0) continue;
-            q.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-        }
-        return q;
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {

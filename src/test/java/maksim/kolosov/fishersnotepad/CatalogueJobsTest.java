@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -55,7 +53,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import maksim.kolosov.fishersnotepad.databases.DatabaseMaster;
@@ -434,21 +431,14 @@ public class CatalogueJobsTest {
     }
 
     /** Writes a 30x60 JPEG of noise (over 1000 bytes, as the resize task waits for). */
-    static String jpeg(String path) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(path)) { jpeg(out); }
+    static String jpeg(String path) {
+        FishingJobsTest.jpeg(new File(path), 30, 60);
         return path;
-    }
-
-    static void jpeg(OutputStream out) {
-        Bitmap b = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
-        Random r = new Random(1);
-        for (int x = 0; x < 30; x++) for (int y = 0; y < 60; y++) b.setPixel(x, y, r.nextInt() | 0xFF000000);
-        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
     }
 
     /** The camera app: writes its picture to the EXTRA_OUTPUT address through the content resolver. */
     static void camera(Activity a, Intent shot) throws Exception {
-        try (OutputStream out = a.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { jpeg(out); }
+        try (OutputStream out = a.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { FishingJobsTest.jpeg(out, 30, 60); }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
