@@ -197,6 +197,14 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPictureLoader != null) {
+            mPictureLoader.quit();
+        }
+    }
+
+    @Override
     //Добавляем кнопки в ActionBar
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem mOptions, mShare;
@@ -342,6 +350,9 @@ public class AlbumActivity extends AppCompatActivity {
     //Метод для загрузки изображений в RecyclerView
     private void loadPictures() {
         //Start PictureLoader
+        if (mPictureLoader != null) {
+            mPictureLoader.quit();
+        }
         Handler handler = new Handler();
         // A new loader is created on every call, including each category change. Its Handler is
         // made here, on the main thread, where loadPictures runs.
@@ -376,9 +387,9 @@ public class AlbumActivity extends AppCompatActivity {
     //Подсчет ширины и высоты ячеек
     private void determineTableSizes() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        // Density is truncated to a whole number and used both for the dp width and for turning dp
-        // back into pixels, so 1.5 becomes 1 and 2.625 becomes 2.
-        mDensity = (int) dm.density; //Если 1 - mdpi; если 2 - xhdpi; если 3 - xxhdpi
+        // Density is truncated to a whole number (at least 1) and used both for the dp width and for
+        // turning dp back into pixels, so 1.5 becomes 1 and 2.625 becomes 2.
+        mDensity = Math.max(1, (int) dm.density); //Если 1 - mdpi; если 2 - xhdpi; если 3 - xxhdpi
         int dpWidth = dm.widthPixels / mDensity;
         mNumberOfColumns = dpWidth / mRecommendedCardWidthInDp;
         // Screens narrower than 140 dp still get one column.
