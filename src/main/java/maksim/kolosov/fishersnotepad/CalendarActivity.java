@@ -450,14 +450,15 @@ public class CalendarActivity extends AppCompatActivity {
             // Три фото ужений в ряд.
             Resources resources = getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
-            // Three square photos fill the row width minus 46 dp of padding. The density is cast
-            // to int before multiplying, so 2.75 counts as 2. Example: width 1080, density 3 gives
+            // Three square photos fill the row width minus 46 dp of padding. The padding is
+            // multiplied by the density before casting to int. Example: width 1080, density 3 gives
             // (1080 - 138) / 3 = 314 px per side.
-            int sideSize = ((metrics.widthPixels - ((int) metrics.density * 46)) / 3);
+            int sideSize = ((metrics.widthPixels - ((int) (metrics.density * 46))) / 3);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     sideSize, sideSize);
             mFishingImageView1.setLayoutParams(params);
             mFishingImageView3.setLayoutParams(params);
+            params = new LinearLayout.LayoutParams(sideSize, sideSize);
             params.setMargins(10, 0, 10, 0);
             mFishingImageView2.setLayoutParams(params);
         }
@@ -728,6 +729,7 @@ public class CalendarActivity extends AppCompatActivity {
             super.onPreExecute();
             // The old items are cleared before loading, so the list is empty even if the
             // computation below is skipped.
+            CalendarRecyclerView.setAdapter(null);
             mCalendarItems.clear();
             textView413.setText(mContext.getString(R.string.loading_data_three_dots));  // "Загрузка данных..."
             textView413.setVisibility(View.VISIBLE);
