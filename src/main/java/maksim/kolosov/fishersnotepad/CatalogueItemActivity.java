@@ -57,6 +57,8 @@ public abstract class CatalogueItemActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_catalogue_item);
 
         PicturesDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
+        // The camera may outlive this instance, so the path of its file is kept across recreation.
+        if (savedInstanceState != null) photoPath = savedInstanceState.getString("photoPath", "");
 
         editTextItemDescription = findViewById(R.id.editTextItemDescription);
         imageViewItemPhoto = findViewById(R.id.imageViewItemPhoto);
@@ -96,11 +98,22 @@ public abstract class CatalogueItemActivity extends AppCompatActivity implements
         showPhoto();
     }
 
-    /** Shows the selected photo with its turn, and the controls that apply to it. */
-    void showPhoto()
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    void loadPhotoPaths()
     {
         photoPaths = readPhotoPaths();
         if (photoPaths == null) photoPaths = new String[0];
+    }
+
+    /** Shows the selected photo with its turn, and the controls that apply to it. */
+    void showPhoto()
+    {
+        loadPhotoPaths();
         int n = photoPaths.length;
         if (indexOfSelectedPhoto < 0 || indexOfSelectedPhoto > n - 1) indexOfSelectedPhoto = 0;
 
@@ -137,7 +150,10 @@ public abstract class CatalogueItemActivity extends AppCompatActivity implements
             {
                 photoPath = PicturesFunctions.takePhotoIntoFolder(this, PicturesDirectory, REQUEST_TAKE_PHOTO);
             }
-            catch (IOException e) {}
+            catch (IOException e)
+            {
+                Toast.makeText(this, getString(R.string.could_not_load_photo_try_upload_it_differently), Toast.LENGTH_LONG).show();
+            }
         }
         else if (id == R.id.imageViewUploadPhoto)
         {
@@ -194,6 +210,8 @@ public abstract class CatalogueItemActivity extends AppCompatActivity implements
     /** Appends the photo, shows it, then resizes it and makes its R350_ copy. */
     void addPhoto(String newPhotoPath)
     {
+        // Read again, because a recreated screen gets the result before onResume fills the list.
+        loadPhotoPaths();
         writePhotoPaths(MassivesFunctions.AddItemToEndOfMassiv(photoPaths, newPhotoPath), -1);
         // photoPaths still holds the old list, so its length is the index of the new photo.
         indexOfSelectedPhoto = photoPaths.length;
