@@ -29,6 +29,7 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
     String MapsDirectory;
 
     AlertDialog.Builder adb;
+    AlertDialog calibrationDialog;
 
     final String LURE_TYPE = "Lure Type";
 
@@ -119,13 +120,16 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             }
         });
         adb.setCancelable(false);
-        adb.show();
+        calibrationDialog = adb.show();
     }
 
 
 
     @Override
     protected void onPause() {
+        if (calibrationDialog != null && calibrationDialog.isShowing()) {
+            calibrationDialog.dismiss();
+        }
         sensorManager.unregisterListener(this, sensorAccelerometer);
         sensorManager.unregisterListener(this, sensorMagneticField);
         super.onPause();
@@ -171,6 +175,15 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             if (azimuth < 90) {
                 azimuth = azimuth + 360;
             }
+            if (azimuthMassiv.length > 0) {
+                double previousAzimuth = azimuthMassiv[azimuthMassiv.length - 1];
+                while (azimuth - previousAzimuth > 180) {
+                    azimuth = azimuth - 360;
+                }
+                while (azimuth - previousAzimuth < -180) {
+                    azimuth = azimuth + 360;
+                }
+            }
 
             azimuthMassiv = updateAzimuthMassiv(azimuth, 30);//в функцию передаём текущее значение и желаемое число в массиве
 
@@ -179,8 +192,11 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             // every later event recomputes.
             if (azimuthMassiv.length == 30) {
                 currentAzimuthInDegrees = MassivesFunctions.AverageValueInDoubleMassiv(azimuthMassiv);
-                if (currentAzimuthInDegrees >= 360) {
+                while (currentAzimuthInDegrees >= 360) {
                     currentAzimuthInDegrees = currentAzimuthInDegrees - 360;
+                }
+                while (currentAzimuthInDegrees < 0) {
+                    currentAzimuthInDegrees = currentAzimuthInDegrees + 360;
                 }
                 // RoundingMode.UP rounds away from zero to one decimal. Example: 123.41 becomes
                 // 123.5.
