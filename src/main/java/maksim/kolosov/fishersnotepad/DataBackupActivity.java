@@ -104,6 +104,12 @@ public class DataBackupActivity extends AppCompatActivity {
         backPress();
     }
 
+    @Override
+    protected void onDestroy() {
+        Timer1.cancel();
+        super.onDestroy();
+    }
+
     //Handle ActionBar item clicks
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -379,12 +385,18 @@ public class DataBackupActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
+            File previousBackup = new File(mBackupFilePath + ".old");
+            previousBackup.delete();
+            new File(mBackupFilePath).renameTo(previousBackup);
             IOfunctions.DeleteFileIfExists(mBackupFilePath);
             mAppDataSize = IOfunctions.FolderSize(mApplicationDirectory);
             mMonitorProgress = true;
             try {
                 ZipFunctions.zipFilesAndFoldersFromFolder(mApplicationDirectory, mBackupFilePath);
+                previousBackup.delete();
             } catch (IOException ioe) {
+                IOfunctions.DeleteFileIfExists(mBackupFilePath);
+                previousBackup.renameTo(new File(mBackupFilePath));
             }
 
             try {
