@@ -93,8 +93,7 @@ public class DriveServiceHelper
 
     /**
      * The zip is written locally at destinationFilePath before the upload, and that order is
-     * required. Upload errors are only printed inside uploadFileZip, so this task still completes
-     * with true.
+     * required. Upload errors are passed on by uploadFileZip, so this task then fails.
      */
     public Task<Boolean> createZipArchiveAndUploadItToDriveTask(String sourceFolderPath, String destinationFileName, String destinationFilePath, String destinationFolderId)
     {
@@ -117,8 +116,8 @@ public class DriveServiceHelper
         {
         	long textFolderSize = IOfunctions.FolderSize(textFolderPath);
         	long picturesFolderSize = IOfunctions.FolderSize(picturesFolderPath);
-        	long result = textFolderSize - picturesFolderSize;
-        	// A negative difference is reported as 0, so the result is never below zero.
+        	long result = textFolderSize + picturesFolderSize;
+        	// A negative sum is reported as 0, so the result is never below zero.
         	if(result < 0)
         		return 0l;
         	else
@@ -262,7 +261,7 @@ public class DriveServiceHelper
 
             if(doUpload)
             {
-            	uploadFileJpg(filePath, fileShort, destinationFolderId);
+            	uploadFileVideoMp4(filePath, fileShort, destinationFolderId);
             }
             return doUpload;
         });
@@ -280,8 +279,8 @@ public class DriveServiceHelper
         	if(fileOrFolderExists(textArchiveName, databaseBackupFolderId))
         	{
         		String textArchiveId = getFileOrFolderId(textArchiveName, databaseBackupFolderId);
-        		// downloadFile returns true even when the download fails, so the unzip step can
-        		// run on an empty or partial file.
+        		// downloadFile throws when the download fails, so the unzip step does not run on
+        		// an empty or partial file.
         		downloadFile(textArchiveId, textArchivePathWithExtension);
             	ZipFunctions.unzipToFolder(textArchivePathWithExtension, textFolderPath);
         	}
@@ -323,6 +322,8 @@ public class DriveServiceHelper
     {
     	String date = "";
 
+        try
+        {
         // Makes blocking network calls and is not queued on mExecutor, so call it from a
         // background thread.
         boolean fishersnotepadBackupFolderExistsInRoot = folderExistsInRoot(sFishersnotepadBackupFolderName);
@@ -356,6 +357,11 @@ public class DriveServiceHelper
                     }
                 }
             }
+        }
+        }
+        catch(RuntimeException e)
+        {
+            date = "";
         }
 
         return date;
@@ -405,9 +411,8 @@ public class DriveServiceHelper
         // Follows nextPageToken until the server stops returning one, collecting every page.
         do
         {
-            // Starts each page from an empty FileList. When execute throws, result keeps this
-            // empty object, getFiles is null and the loop stops. The entries gathered so far are
-            // returned, and a failure looks the same as an empty folder to the caller.
+            // Starts each page from an empty FileList. When execute throws, the failure is passed
+            // on to the caller as a RuntimeException.
             result = new FileList();
 
             try
@@ -421,7 +426,7 @@ public class DriveServiceHelper
             }
             catch(IOException e)
             {
-
+                throw new RuntimeException(e);
             }
 
             if (result != null && result.getFiles() != null)
@@ -443,8 +448,7 @@ public class DriveServiceHelper
     // returns File or SubFolder by its id and name
     public com.google.api.services.drive.model.File getFileOrFolder(String parentId, String name)
     {
-        // The first entry with exactly this name wins. Returns null when nothing matches or the
-        // listing failed.
+        // The first entry with exactly this name wins. Returns null when nothing matches.
         List<com.google.api.services.drive.model.File> filesAndFolders = getFilesAndFolders(parentId);
         com.google.api.services.drive.model.File result = null;
         if(filesAndFolders != null && filesAndFolders.size() > 0)
@@ -496,7 +500,7 @@ public class DriveServiceHelper
             }
             catch(IOException e)
             {
-
+                throw new RuntimeException(e);
             }
 
             if (result != null && result.getFiles() != null)
@@ -601,7 +605,7 @@ public class DriveServiceHelper
             }
             catch (Exception e)
             {
-
+                throw new RuntimeException(e);
             }
             return file.getId();
         }
@@ -628,7 +632,7 @@ public class DriveServiceHelper
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return file.getId();
         }
@@ -818,7 +822,7 @@ public class DriveServiceHelper
 
     /**
      * Errors are printed only. The method always returns null and does not pass on the new file
-     * id; the zip, jpg and mp4 uploads below follow the same pattern.
+     * id; the zip, jpg and mp4 uploads below also return null, but pass their errors on.
      */
     public String uploadFilePdf(String pdfFilePath, String pdfName, String parentId)
     {
@@ -857,7 +861,7 @@ public class DriveServiceHelper
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -878,7 +882,7 @@ public class DriveServiceHelper
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -899,7 +903,7 @@ public class DriveServiceHelper
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -911,15 +915,15 @@ public class DriveServiceHelper
         try
         {
             // Opening the stream creates or truncates the local file before the request. A failed
-            // download can therefore leave an empty or partial file, yet the method always returns
-            // true.
+            // download can therefore leave an empty or partial file, and the failure is then
+            // thrown to the caller.
             outputStream = new FileOutputStream(file);
             mDriveService.files().get(downloadedFileId)
                     .executeMediaAndDownloadTo(outputStream);
         }
         catch(IOException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally
         {
