@@ -121,7 +121,9 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
         databaseMaster = new DatabaseMaster(this);
         FishingsDirectory = databaseMaster.getFishingsDirectory();
         PicturesDirectory = databaseMaster.getPicturesDirectory();
-        setFishing(getIntent().getStringExtra(SELECTED_FISHING));
+        setFishing(savedInstanceState != null ? savedInstanceState.getString(SELECTED_FISHING) : getIntent().getStringExtra(SELECTED_FISHING));
+        // The camera may outlive this instance, so the path of its file is kept across recreation.
+        if (savedInstanceState != null) photoPath = savedInstanceState.getString("photoPath", "");
 
         try{ getSupportActionBar().setDisplayHomeAsUpEnabled(true); } catch(NullPointerException e){}
     }
@@ -132,6 +134,13 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
         FishingDirectory = IOfunctions.PathCombine(FishingsDirectory, fishing);
         PhotoFile = file("Photo.txt");
         IndexOfSelectedPhotoFile = file("SelectedPhotoIndex.txt");
+    }
+
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(SELECTED_FISHING, fishing);
+        outState.putString("photoPath", photoPath);
     }
 
     private String file(String name) { return IOfunctions.PathCombine(FishingDirectory, name); }
@@ -493,7 +502,7 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
     {
         // Cleared at once, because the new picture loads in the background.
         imageViewFishingPhoto.setImageResource(0);
-        photoPaths = IOfunctions.FileExists(PhotoFile) ? IOfunctions.TryReadMassivFromFileHundredTimesStringM(PhotoFile) : new String[0];
+        photoPaths = readPhotoPaths();
         int photoAmount = photoPaths.length;
         if (photoAmount > 0)
         {
@@ -512,6 +521,11 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
         imageViewFishingNext.setVisibility(indexOfSelectedPhoto < photoAmount - 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
+    private String[] readPhotoPaths()
+    {
+        return IOfunctions.FileExists(PhotoFile) ? IOfunctions.TryReadMassivFromFileHundredTimesStringM(PhotoFile) : new String[0];
+    }
+
     private void selectPhoto(int index)
     {
         IOfunctions.TryWriteStringToFileHundredTimes(String.valueOf(index), IndexOfSelectedPhotoFile);
@@ -520,6 +534,8 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void addPhoto(String path)
     {
+        // Read again, because a recreated screen gets the result before onResume fills the list.
+        photoPaths = readPhotoPaths();
         photoPaths = MassivesFunctions.AddItemToEndOfMassiv(photoPaths, path);
         IOfunctions.TryWriteMassivToFileHundredTimes(photoPaths, PhotoFile);
         selectPhoto(photoPaths.length - 1);
@@ -549,7 +565,7 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
                 {
                     photoPath = PicturesFunctions.takePhotoIntoFolder(this, PicturesDirectory, REQUEST_TAKE_PHOTO);
                 }
-                catch (IOException e) {}
+                catch (IOException e) { toast(R.string.could_not_load_photo_try_upload_it_differently); }
                 break;
 
             case R.id.imageViewFishingUpload:
@@ -643,7 +659,8 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
 
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             String newPhotoPath = IOfunctions.PathCombine(PicturesDirectory, "UPL_" + timeStamp + ".jpg");
-            try { IOfunctions.CopyPicture(inputPicture, newPhotoPath); } catch (IOException e) { }
+            try { IOfunctions.CopyPicture(inputPicture, newPhotoPath); }
+            catch (IOException e) { IOfunctions.DeleteFileIfExists(newPhotoPath); toast(R.string.could_not_load_photo_try_upload_it_differently); return; }
             addPhoto(newPhotoPath);
         }
     }
@@ -693,6 +710,8 @@ public class FishingActivity extends AppCompatActivity implements View.OnClickLi
             {
                 if (!IOfunctions.FileExists(params[i])) continue;
                 Bitmap bitmap = PicturesFunctions.rotateBitmap(BitmapFactory.decodeFile(params[i]), Integer.valueOf(params[0]));
+                // A picture that can't be decoded is left as it is, not emptied.
+                if (bitmap == null) continue;
                 try (FileOutputStream out = new FileOutputStream(params[i])) { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out); }
                 catch (Exception e) {}
             }
