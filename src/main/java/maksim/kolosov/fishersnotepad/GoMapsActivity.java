@@ -226,8 +226,8 @@ public class GoMapsActivity extends FragmentActivity implements OnMapReadyCallba
                 if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    // The location layer and updates are switched on only here. onMapReady does
-                    // not do it.
+                    // The location layer and updates are switched on here when the map already
+                    // exists. Otherwise onMapReady does it once the map is ready.
                     if (mMap != null) {
 
                         mMap.setMyLocationEnabled(true);
@@ -280,11 +280,12 @@ public class GoMapsActivity extends FragmentActivity implements OnMapReadyCallba
         protected Void doInBackground(Void... params) {
 
             try {
-                // Asks for at most 5 results. On any exception the field is not assigned, so
-                // onPostExecute sees its previous value, which is null before the first search.
+                // Asks for at most 5 results. On any exception the field is set to null, so
+                // onPostExecute reports that nothing was found.
                 // AsyncTask makes this write visible to onPostExecute on the UI thread.
                 mFoundAddresses = geocoder.getFromLocationName(mSearchString, 5);
             } catch (Exception e) {
+                mFoundAddresses = null;
             }
 
             return null;
@@ -628,6 +629,13 @@ public class GoMapsActivity extends FragmentActivity implements OnMapReadyCallba
         }
 
 ///****************************************************************************************************************
+        if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+            manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, locListener);
+        }
+
         listenToCameraMove = true;
 
         // The hint is shown in points mode only.
@@ -1038,6 +1046,16 @@ public class GoMapsActivity extends FragmentActivity implements OnMapReadyCallba
 
 ///********************************************************************************************************************
 
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.removeUpdates(locListener);
+        }
+        super.onDestroy();
+    }
+
+///********************************************************************************************************************
+
     private void setInputTextNewPoint(String questionQuery, LatLng latLng2) {
 
         // The position is rounded once, and the same rounded values go to the files and to the
@@ -1165,7 +1183,13 @@ public class GoMapsActivity extends FragmentActivity implements OnMapReadyCallba
                 // is itself empty.
                 if (!buffer.equals("")) {
 
-                    switch (buffer) {
+                    // buffer is reset before dispatching so a stale choice does not carry into
+                    // the next dialog that shares the field, while a dialog opened below keeps
+                    // its own preselected choice.
+                    String choice = buffer;
+                    buffer = "";
+
+                    switch (choice) {
 
 ///****************************************************************************************************************
                         case "В главное окно приложения":
@@ -1391,10 +1415,6 @@ public class GoMapsActivity extends FragmentActivity implements OnMapReadyCallba
                     dialog.cancel();
 
                 }
-
-                // buffer is reset after every positive press so a stale choice does not carry into
-                // the next dialog that shares the field.
-                buffer = "";
 
             }
         });
