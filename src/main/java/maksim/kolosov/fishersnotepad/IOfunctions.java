@@ -33,11 +33,14 @@ public class IOfunctions                  //набор функций для р�
           // that size. If lines are added between the passes they are not read, and if lines are
           // removed the trailing entries stay null.
           int Stroki=0;
+          try {
           while (r1.readLine()!=null)
           {
               Stroki++;
           }
+          } finally {
           r1.close();
+          }
 
           if(Stroki>0)                       //если в файле данные, то можем их получить
           {
@@ -45,11 +48,14 @@ public class IOfunctions                  //набор функций для р�
 
             //Читаем всё из файла в массив
             BufferedReader r2=new BufferedReader(new FileReader(FullPath));
+            try {
             for(int i=0;i<Stroki;i++)
              {
                  RezultMassiv[i]=r2.readLine();
              }
+            } finally {
               r2.close();
+            }
           }
       }
       catch(IOException e){}
@@ -66,11 +72,14 @@ public class IOfunctions                  //набор функций для р�
               //Получение размера массива в файле
               BufferedReader r1=new BufferedReader(new FileReader(FullPath));
               int Stroki=0;
+              try {
               while (r1.readLine()!=null)
               {
                   Stroki++;
               }
+              } finally {
               r1.close();
+              }
 
               if(Stroki>0)                       //если в файле данные, то можем их получить
               {
@@ -78,11 +87,14 @@ public class IOfunctions                  //набор функций для р�
 
                   //Читаем всё из файла в массив
                   BufferedReader r2=new BufferedReader(new FileReader(FullPath));
+                  try {
                   for(int i=0;i<Stroki;i++)
                   {
                       RezultMassiv[i]=r2.readLine();
                   }
+                  } finally {
                   r2.close();
+                  }
               }
               // The loop exits only after a full read with both readers closed. There is no pause
               // between the 100 attempts, and if all of them fail, the array from the last attempt
@@ -103,8 +115,11 @@ public class IOfunctions                  //набор функций для р�
           BufferedReader r=new BufferedReader(new FileReader(FullPath));
                // Only the first line is returned. On an empty file readLine gives null, so the
                // result is null rather than "".
+          try {
                Rezult=r.readLine();
+          } finally {
           r.close();
+          }
       }
       catch(IOException e){}
 
@@ -119,8 +134,11 @@ public class IOfunctions                  //набор функций для р�
           try {
               //Читаем из файла
               BufferedReader r=new BufferedReader(new FileReader(FullPath));
+              try {
               Rezult=r.readLine();
+              } finally {
               r.close();
+              }
               // The loop exits only after a successful read and close. After 100 failures the
               // result stays "".
               break;
@@ -137,12 +155,15 @@ public class IOfunctions                  //набор функций для р�
        if(Stroki>0) {
            try {
                FileWriter WriteToFile = new FileWriter(FullPath, false);
+               try {
                for (int i = 0; i < Stroki; i++) {
                    // Every line, including the last, ends with "\n", which gives one array entry
                    // per line when ReadMassivFromFile reads the file back.
                    WriteToFile.write(MassivStrok[i] + "\n");
                }
+               } finally {
                WriteToFile.close();
+               }
            } catch (IOException e) {}
        }
    }
@@ -154,10 +175,13 @@ public class IOfunctions                  //набор функций для р�
               // Overwrite is handed to FileWriter as its append flag, so true adds the lines to
               // the end of the file and false replaces the whole file.
               FileWriter WriteToFile = new FileWriter(FullPath, Overwrite);
+              try {
               for (int i = 0; i < Stroki; i++) {
                   WriteToFile.write(MassivStrok[i] + "\n");
               }
+              } finally {
               WriteToFile.close();
+              }
           } catch (IOException e) {}
       }
   }
@@ -171,10 +195,13 @@ public class IOfunctions                  //набор функций для р�
                try {
                    //Запись массива
                    FileWriter WriteToFile = new FileWriter(FullPath,false);
+                   try {
                    for (int i = 0; i < Stroki; i++) {
                        WriteToFile.write(MassivStrok[i] + "\n");
                    }
+                   } finally {
                    WriteToFile.close();
+                   }
                    // The loop exits only after the writer is closed without error. Failed attempts
                    // are retried immediately, up to 100 times.
                    break;
@@ -192,10 +219,13 @@ public class IOfunctions                  //набор функций для р�
                try {
                    //Запись массива
                    FileWriter WriteToFile = new FileWriter(FullPath,Overwrite);
+                   try {
                    for (int i = 0; i < Stroki; i++) {
                        WriteToFile.write(MassivStrok[i] + "\n");
                    }
+                   } finally {
                    WriteToFile.close();
+                   }
                    break;
                } catch (IOException e) {}
            }
@@ -205,8 +235,11 @@ public class IOfunctions                  //набор функций для р�
    {
        try {
            FileWriter WriteToFile=new FileWriter(FullPath,false);
+           try {
            WriteToFile.write(TextString + "\n");
+           } finally {
            WriteToFile.close();
+           }
        }
        catch (IOException e) {}
    }
@@ -216,8 +249,11 @@ public class IOfunctions                  //набор функций для р�
            // Overwrite is the FileWriter append flag: true adds the line after the existing text,
            // false replaces the file.
            FileWriter WriteToFile=new FileWriter(FullPath, Overwrite);
+           try {
            WriteToFile.write(TextString + "\n");
+           } finally {
            WriteToFile.close();
+           }
        }
        catch (IOException e) {}
    }
@@ -226,8 +262,11 @@ public class IOfunctions                  //набор функций для р�
        for(int x=0;x<100;x++) {
            try {
                FileWriter WriteToFile = new FileWriter(FullPath, false);
+               try {
                WriteToFile.write(TextString + "\n");
+               } finally {
                WriteToFile.close();
+               }
                // The loop exits after a successful close, and after 100 failures the file is left
                // as the last attempt left it.
                break;
@@ -240,8 +279,11 @@ public class IOfunctions                  //набор функций для р�
            try {
                // Overwrite is the FileWriter append flag: true appends, false replaces the file.
                FileWriter WriteToFile = new FileWriter(FullPath, Overwrite);
+               try {
                WriteToFile.write(TextString + "\n");
+               } finally {
                WriteToFile.close();
+               }
                break;
            } catch (IOException e) {}
        }
@@ -812,26 +854,29 @@ public class IOfunctions                  //набор функций для р�
     }
         FileChannel source = null;
         FileChannel destination = null;
+        try {
         source = new FileInputStream(sourceFile).getChannel();
         // An existing destination file is truncated before the transfer.
         destination = new FileOutputStream(destFile).getChannel();
         if (destination != null && source != null) {
             destination.transferFrom(source, 0, source.size());
         }
+        } finally {
         if (source != null) {
             source.close();
         }
         if (destination != null) {
             destination.close();
         }
+        }
 
     }
     public static void CopyPicture(String OnePath, String TwoPath)
     {
         File file=new File(OnePath);
-        // decodeFile gives null for a file it cannot decode, so the source has to be a readable
-        // image.
+        // decodeFile gives null for a file it cannot decode, and then no copy is written.
         Bitmap im= BitmapFactory.decodeFile(OnePath);  //декодируем изображение из пути к файлу
+        if(im==null) return;
         int TestWidth=im.getWidth();
         int TestHeight=im.getHeight();
         // Width and height are the source size, so the pixel size does not change.
