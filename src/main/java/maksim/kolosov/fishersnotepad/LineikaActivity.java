@@ -146,9 +146,9 @@ public class LineikaActivity extends AppCompatActivity {
         adapter2 = new ArrayAdapter<> (this, R.layout.spinner_item_1, mapPoints);
         spinner2.setAdapter(adapter2);
 
-        // The second spinner defaults to the second point so the two spinners start on different
-        // points.
-        spinner2.setSelection(1);
+        // The second spinner defaults to the second point, when there is one, so the two spinners
+        // start on different points.
+        spinner2.setSelection(mapPoints.length > 1 ? 1 : 0);
 
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
