@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -118,6 +119,16 @@ public class LoadingAppActivity extends AppCompatActivity
 
     } // onCreate (...)
 
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        if (Timer1 != null) {
+            Timer1.cancel();
+        }
+    }
+
     // Find all views on this activity
     private void findViews() {
 
@@ -188,7 +199,9 @@ public class LoadingAppActivity extends AppCompatActivity
 
             Bitmap bitmap;
             String splashPath = IOfunctions.PathCombine(SPLASHES_FOLDER, pathes[randomNumber]);
-            bitmap = BitmapFactory.decodeStream(mAssets.open(splashPath));
+            try (InputStream splashStream = mAssets.open(splashPath)) {
+                bitmap = BitmapFactory.decodeStream(splashStream);
+            }
             imageView103.setImageBitmap(bitmap);
         } catch (IOException ignored) {
 
