@@ -32,6 +32,7 @@ import java.util.Map;
 public class LuresActivity extends AppCompatActivity implements View.OnClickListener{
     AlertDialog.Builder adb;
     ImageView createLureImage;
+    TextWatcher newLureWatcher;
     EditText editTextNewLure;
     ListView ListView5;
 
@@ -211,6 +212,8 @@ public class LuresActivity extends AppCompatActivity implements View.OnClickList
             // With no folders an empty adapter still replaces the old one, so the list clears
             // instead of showing stale rows.
             data = new ArrayList<Map<String, Object>>(0);
+            lures = new String[]{};
+            luresDescriptions = new String[]{};
             // массив имен атрибутов, из которых будут читаться данные
             String[] from = { ATTRIBUTE_LURE_NUMBER, ATTRIBUTE_LURE_NAME, ATTRIBUTE_LURE_DESCRIPTION };
             // массив ID View-компонентов, в которые будут вставлять данные
@@ -225,7 +228,8 @@ public class LuresActivity extends AppCompatActivity implements View.OnClickList
         //endregion
 
         //region EditText + ImageView
-        editTextNewLure.addTextChangedListener(new TextWatcher() {
+        editTextNewLure.removeTextChangedListener(newLureWatcher);
+        newLureWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -239,7 +243,8 @@ public class LuresActivity extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void afterTextChanged(Editable s) {}
-        });
+        };
+        editTextNewLure.addTextChangedListener(newLureWatcher);
 
         createLureImage.setOnClickListener(this);
 
