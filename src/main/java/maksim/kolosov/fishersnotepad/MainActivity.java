@@ -1,5 +1,6 @@
 package maksim.kolosov.fishersnotepad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,6 +183,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This runs on every return to the foreground, not only at startup. Only the stored number
         // stops the history from reopening.
         ShowUpdatesIfNecessary();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Timer1.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -428,7 +435,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     IOfunctions.PathCombine(mDatabaseMaster.getRateApplicationDirectory(), "RatingDate.txt"));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.example.fishersnotepad"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on this device can open the store link.
+            }
         });
         adb.setNeutralButton(getString(R.string.what_s_new), (dialog, which) -> {
             startActivity(new Intent(mContext, UpdateHistoryVer2Activity.class));
