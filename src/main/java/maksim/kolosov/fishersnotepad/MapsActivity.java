@@ -63,6 +63,7 @@ public class MapsActivity extends AppCompatActivity {
     SimpleAdapter sAdapter;
     EditText editTextNewMap;
     ImageView createMapImage;
+    TextWatcher newMapWatcher;
     int scrollPosition;
     boolean needToScroll;
     int numberOfMaps = 0;
@@ -215,7 +216,8 @@ public class MapsActivity extends AppCompatActivity {
         AsyncTaskScroll asyncTaskScroll = new AsyncTaskScroll();
         asyncTaskScroll.execute();
 
-        editTextNewMap.addTextChangedListener(new TextWatcher() {
+        editTextNewMap.removeTextChangedListener(newMapWatcher);
+        newMapWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -241,7 +243,8 @@ public class MapsActivity extends AppCompatActivity {
 
             }
 
-        });
+        };
+        editTextNewMap.addTextChangedListener(newMapWatcher);
 
         createMapImage.setOnClickListener(new View.OnClickListener() {
             @Override
