@@ -118,6 +118,13 @@ public class MoonDaysActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy()
+    {
+        Timer1.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         return super.onCreateOptionsMenu(menu);
@@ -178,6 +185,11 @@ public class MoonDaysActivity extends AppCompatActivity implements View.OnClickL
                             }
                             catch (IOException e)
                             {
+                                runOnUiThread(() -> {
+                                    waitingForData = false;
+                                    textView106.setVisibility(View.INVISIBLE);
+                                    textView105.setVisibility(View.VISIBLE);
+                                });
                             }
                         }
                     };
@@ -373,6 +385,7 @@ public class MoonDaysActivity extends AppCompatActivity implements View.OnClickL
     private void DrawMoon()
     {
         Canvas canvas = surfaceHolder.lockCanvas();
+        if (canvas == null) return;
         int viewWidth = canvas.getWidth();
         int viewHeight = canvas.getHeight();
         int x = viewWidth/2;
@@ -495,7 +508,15 @@ public class MoonDaysActivity extends AppCompatActivity implements View.OnClickL
                     // waitingForData is cleared after display, so each response is shown once.
                     if(doc != null && waitingForData == true)
                     {
-                        DisplayMoonDayInfo();
+                        try
+                        {
+                            DisplayMoonDayInfo();
+                        }
+                        catch (StringIndexOutOfBoundsException | NumberFormatException e)
+                        {
+                            moonDay = -1;
+                            textView106.setVisibility(View.INVISIBLE);
+                        }
                         waitingForData = false;
                         textView105.setVisibility(View.VISIBLE);
                     }
