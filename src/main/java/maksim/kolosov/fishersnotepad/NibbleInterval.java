@@ -44,7 +44,8 @@ public class NibbleInterval {
         //start and end date are taken from the fishing's date
         mStartDateMassiv = IOfunctions.ReadMassivFromFile(getFishingDateFilePath());
         // Both dates come from the fishing's Date.txt, so a new interval starts and ends on the
-        // fishing day. A different end date has to be set through setEndDateMassiv.
+        // fishing day, unless the default one-hour end passes midnight. A different end date has
+        // to be set through setEndDateMassiv.
         mEndDateMassiv = IOfunctions.ReadMassivFromFile(getFishingDateFilePath());
 
         // The fishing's times are used only when both files exist. Otherwise the interval runs
@@ -54,9 +55,16 @@ public class NibbleInterval {
             mEndTimeMassiv = IOfunctions.ReadMassivFromFile(getFishingEndTimeFilePath());
         } else {//start now, end one hour later
             Calendar now = Calendar.getInstance();
+            int startDay = now.get(Calendar.DAY_OF_MONTH);
             mStartTimeMassiv = DateFunctions.ConvertFromCalendarToMassivTime(now, false);
             now.add(Calendar.HOUR_OF_DAY, 1);
             mEndTimeMassiv = DateFunctions.ConvertFromCalendarToMassivTime(now, false);
+            if (now.get(Calendar.DAY_OF_MONTH) != startDay) {
+                Calendar endDate = Calendar.getInstance();
+                endDate.setTimeInMillis(DateFunctions.ConvertFromMassivDateToLongDate(mEndDateMassiv));
+                endDate.add(Calendar.DAY_OF_MONTH, 1);
+                mEndDateMassiv = DateFunctions.ConvertFromCalendarToMassivDate(endDate);
+            }
         }
     }
 
