@@ -91,8 +91,8 @@ public class NibbleIntervalsActivity extends AppCompatActivity
         mDatabaseMaster = new DatabaseMaster(mContext);
         buffer = "";
         mFishing = getIntent().getStringExtra(SELECTED_FISHING);
-        // The list is read once here and reloaded only after a save or a delete, so it always
-        // reflects the database at those points.
+        // The list is read once here and reloaded after a save, a delete or a change of selection,
+        // so it always reflects the database at those points.
         mNibbleIntervals = mDatabaseMaster.getNibbleIntervalsList(mFishing);
         mCurrentNibbleInterval = null;
 
@@ -1248,6 +1248,8 @@ public class NibbleIntervalsActivity extends AppCompatActivity
             //если нажатие было на уже выделеном зеленым итеме
             if (mCurrentNibbleInterval != null)
             {
+                // Unsaved changes of the interval being left are discarded by reading the list again.
+                mNibbleIntervals = mDatabaseMaster.getNibbleIntervalsList(mFishing);
                 // Tapping the selected card deselects it and hides the panel. Tapping any other
                 // card makes that card's interval the one being edited.
                 if (mNibbleInterval.getId().equals(mCurrentNibbleInterval.getId()))
