@@ -54,6 +54,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
     int indexOfSelectedPhoto = -1;     // index of selected photo item in photoPaths[]
     TextView textView33, textView261, textView262;          // textView262 = "привязать(отвязать) к рыбалке"
     EditText editTextNoteText;
+    TextWatcher noteTextWatcher;
     ImageView imageView84, imageView85, imageView86, imageView87, imageView88, imageView89, imageView90, imageView91;
     AlertDialog.Builder adb;
 
@@ -109,10 +110,18 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
         NoteTextFile = IOfunctions.PathCombine(NoteDirectory, "NoteText.txt");
         PhotoFile = IOfunctions.PathCombine(NoteDirectory, "Photo.txt");
         IndexOfSelectedPhotoFile = IOfunctions.PathCombine(NoteDirectory, "SelectedPhotoIndex.txt");
+        // The camera may outlive this instance, so the path of its file is kept across recreation.
+        if(savedInstanceState != null) photoPath = savedInstanceState.getString("photoPath", "");
 
         // getSupportActionBar returns null when the theme has no action bar. The
         // NullPointerException is swallowed so the screen still opens.
         try{ getSupportActionBar().setDisplayHomeAsUpEnabled(true); } catch(NullPointerException e){}
+    }
+
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     protected void onResume()
@@ -207,7 +216,8 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // Every edit rewrites the whole text file.
-        editTextNoteText.addTextChangedListener(new TextWatcher()
+        editTextNoteText.removeTextChangedListener(noteTextWatcher);
+        noteTextWatcher = new TextWatcher()
         {
             public void afterTextChanged(Editable s)
             {
@@ -220,7 +230,8 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
-        });
+        };
+        editTextNoteText.addTextChangedListener(noteTextWatcher);
 
         // Keeps the keyboard closed when the screen appears, even though the text field can take
         // focus.
@@ -351,7 +362,10 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                 }
-                catch(IOException e){}
+                catch(IOException e)
+                {
+                    Toast.makeText(this, "Не удалось загрузить фотографию. Попробуйте загрузить её по-другому", Toast.LENGTH_LONG).show();
+                }
                 break;
 
 
@@ -625,6 +639,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                 // "nullnull".
                 if(!photoPath.equals("") && !photoPath.equals("null") && !photoPath.equals("nullnull"))
                 {
+                    if(IOfunctions.FileExists(PhotoFile)) photoPaths = IOfunctions.TryReadMassivFromFileHundredTimesStringM(PhotoFile);
                     photoPaths = MassivesFunctions.AddItemToEndOfMassiv(photoPaths, photoPath);
 
                     IOfunctions.TryWriteMassivToFileHundredTimes(photoPaths, PhotoFile);
@@ -664,8 +679,15 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                     // Uploaded pictures are always named with a .jpg extension, whatever type the
                     // source had.
                     String newPhotoPath = IOfunctions.PathCombine(PicturesDirectory, "UPL_" + timeStamp + ".jpg");
-                    try { IOfunctions.CopyPicture(inputPicture, newPhotoPath); } catch(IOException e) { }
+                    try { IOfunctions.CopyPicture(inputPicture, newPhotoPath); }
+                    catch(IOException e)
+                    {
+                        IOfunctions.DeleteFileIfExists(newPhotoPath);
+                        Toast.makeText(this, "Не удалось загрузить фотографию. Попробуйте загрузить её по-другому", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
+                    if(IOfunctions.FileExists(PhotoFile)) photoPaths = IOfunctions.TryReadMassivFromFileHundredTimesStringM(PhotoFile);
                     photoPaths = MassivesFunctions.AddItemToEndOfMassiv(photoPaths, newPhotoPath);
 
                     IOfunctions.TryWriteMassivToFileHundredTimes(photoPaths, PhotoFile);
@@ -768,6 +790,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             int angle = Integer.valueOf(degrees);
             FileOutputStream out = null;
             Bitmap myImg = rotate(BitmapFactory.decodeFile(PhotoPath), angle);
+            if(myImg == null) return null;
 
             try
             {
