@@ -35,9 +35,11 @@ public class PicturesFunctions {
         // A file at or below the size limit is left untouched, so no rotation is applied to it
         // either.
         if (CurrentFileSize > ImageNormalSize) {
-            // If the file cannot be decoded, bitmap is null and getWidth below throws
-            // NullPointerException.
+            // If the file cannot be decoded, bitmap is null and the file is left untouched.
             Bitmap bitmap = BitmapFactory.decodeFile(CombinedFileName);
+            if (bitmap == null) {
+                return;
+            }
 
             ExifInterface exif = null;
 
@@ -139,6 +141,9 @@ public class PicturesFunctions {
 
         if (CurrentFileSize > ImageNormalSize) {
             Bitmap bitmap = BitmapFactory.decodeFile(CombinedFileNameLoad);
+            if (bitmap == null) {
+                return;
+            }
 
             ExifInterface exif = null;
 
