@@ -98,6 +98,7 @@ public class SettingsOptionsActivity extends AppCompatActivity
     {
         private Context context;
         private ProgressDialog progressDialog;
+        private boolean copyFailed = false;
 
         public AsyncTaskRestoreData(Context context)
         {
@@ -143,6 +144,7 @@ public class SettingsOptionsActivity extends AppCompatActivity
             }
             catch (Exception ex)
             {
+                copyFailed = true;
             }
 
             // This runs outside the try, even when no backup existed or the copy failed, and its
@@ -176,7 +178,10 @@ public class SettingsOptionsActivity extends AppCompatActivity
         {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Копирование завершено", Toast.LENGTH_LONG).show();
+            if (copyFailed)
+                Toast.makeText(getApplicationContext(), "Ошибка копирования", Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(getApplicationContext(), "Копирование завершено", Toast.LENGTH_LONG).show();
 
         }
     }
@@ -189,6 +194,7 @@ public class SettingsOptionsActivity extends AppCompatActivity
     {
         private Context context;
         private ProgressDialog progressDialog;
+        private boolean copyFailed = false;
 
         // создание класса таска (сам таск):
         public AsyncTaskBackupData(Context context)
@@ -233,6 +239,7 @@ public class SettingsOptionsActivity extends AppCompatActivity
             }
             catch (Exception ex)
             {
+                copyFailed = true;
             }
 
             return null;
@@ -261,7 +268,10 @@ public class SettingsOptionsActivity extends AppCompatActivity
         {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Копирование завершено", Toast.LENGTH_LONG).show();
+            if (copyFailed)
+                Toast.makeText(getApplicationContext(), "Ошибка копирования", Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(getApplicationContext(), "Копирование завершено", Toast.LENGTH_LONG).show();
 
         }
     }
