@@ -322,7 +322,7 @@ public class TransportRunActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the day list from the check boxes in Monday-to-Sunday order and writes it to the
-     * run's days file. The file is written only when at least one day is checked.
+     * run's days file. When no day is checked, the days file is removed.
      */
     private void SaveDaysOfWeek() {
         String daysOfWeekString[] = new String[0];
@@ -342,6 +342,8 @@ public class TransportRunActivity extends AppCompatActivity {
             daysOfWeekString = MassivesFunctions.AddItemToEndOfMassiv(daysOfWeekString, "Sunday");
         if (daysOfWeekString.length > 0)
             IOfunctions.TryWriteMassivToFileHundredTimes(daysOfWeekString, DaysOfWeekFile);
+        else
+            IOfunctions.DeleteFileIfExists(DaysOfWeekFile);
     }
 
     /**
