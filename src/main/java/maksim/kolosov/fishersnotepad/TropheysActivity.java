@@ -313,7 +313,7 @@ public class TropheysActivity extends AppCompatActivity implements View.OnClickL
 				}
 				else
 				{
-					IOfunctions.DeleteFileIfExists(photoPath);
+					IOfunctions.DeleteFileIfExists(PhotoFile);
 					imageView41.setVisibility(View.INVISIBLE);
 					imageView44.setVisibility(View.VISIBLE); imageView92.setVisibility(View.VISIBLE);
 					imageView67.setVisibility(View.GONE); imageView68.setVisibility(View.GONE);
@@ -1360,7 +1360,7 @@ private class AsyncTaskModifyPicture extends AsyncTask<String, Void, Void>
 				try {
 					imageFile = createImageFile();
 				} catch (IOException e) {
-					e.printStackTrace(); }
+					Toast.makeText(TropheysActivity.this, getString(R.string.could_not_load_photo_try_upload_it_differently), Toast.LENGTH_LONG).show(); }
 				if (imageFile != null) {
 					if (Build.VERSION.SDK_INT >= 24)
 						photoUri = FileProvider.getUriForFile(TropheysActivity.this, "org.example.fishersnotepad.fileprovider", imageFile);
@@ -1483,12 +1483,12 @@ private class AsyncTaskModifyPicture extends AsyncTask<String, Void, Void>
 		// empty file made by createImageFile is deleted.
 		if (requestCode == REQUEST_TAKE_PHOTO) {
 			if (resultCode == Activity.RESULT_OK) {
-				if (photoPath.equals("") == false && photoPath.equals("null") == false) {
+				if (photoPath != null && photoPath.equals("") == false && photoPath.equals("null") == false) {
 					IOfunctions.TryWriteStringToFileHundredTimes(photoPath, PhotoFile);
 					onResume();
 					new AsyncTaskModifyPicture(TropheysActivity.this).execute(photoPath);
 				}
-			} else {
+			} else if (photoPath != null) {
 				IOfunctions.DeleteFileIfExists(photoPath);
 			}
 		} else if (requestCode == REQUEST_UPLOAD_PHOTO && resultCode == RESULT_OK) {
@@ -1509,6 +1509,9 @@ private class AsyncTaskModifyPicture extends AsyncTask<String, Void, Void>
 				try {
 					IOfunctions.CopyPicture(inputStream, FileDir);
 				} catch (IOException e) {
+					IOfunctions.DeleteFileIfExists(FileDir);
+					Toast.makeText(TropheysActivity.this, getString(R.string.could_not_load_photo_try_upload_it_differently), Toast.LENGTH_LONG).show();
+					return;
 				}
 				IOfunctions.TryWriteStringToFileHundredTimes(FileDir, PhotoFile);
 				onResume();
@@ -1538,6 +1541,7 @@ private class AsyncTaskModifyPicture extends AsyncTask<String, Void, Void>
 			showMessage=arg0[2];
 
 			Bitmap bmRotated = rotate(BitmapFactory.decodeFile(tmpPhotoPath), r);
+			if (bmRotated == null) return null;
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(tmpPhotoPath);
