@@ -234,7 +234,7 @@ public class TrophiesListActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // The cast truncates, so 2.75 becomes 2.
-        mDensity = (int)(displayMetrics.density);
+        mDensity = Math.max(1, (int)(displayMetrics.density));
         int screenWidth = (displayMetrics.widthPixels / mDensity);
 
         mNumberOfColumns = screenWidth / (mRecommendedPictureWidthInDp + mPictureMargin * 2);
