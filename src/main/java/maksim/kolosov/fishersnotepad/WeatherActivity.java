@@ -161,6 +161,11 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
     private Timer Timer1;
     private MyTimerTask MyTimerTask1;
 
+    /**
+     * Number of the latest long-press request; only that request may set currentJSON.
+     */
+    private int currentRequestId = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -277,6 +282,12 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
+    protected void onDestroy() {
+        Timer1.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem item = menu.add("Search");
         item.setIcon(android.R.drawable.ic_menu_search);
@@ -386,6 +397,7 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
                     windDirectionForExport = "";
                     pressureForExport = "";
                     humidityForExport = "";
+                    windSpeedForExport = "";
 
                     Double latitude = latLng.latitude;
                     BigDecimal bigDecimalLatitude = new BigDecimal(latitude);
@@ -409,17 +421,30 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
 
                     // Cleared first so the timer cannot draw the previous result while the new one
                     // loads.
-                    currentJSON = null;
+                    final int requestId;
+                    synchronized (WeatherActivity.this)
+                    {
+                        requestId = ++currentRequestId;
+                        currentJSON = null;
+                    }
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
                             JSONObject json = getJSONByCoordinates(latitudeString, longitudeString);
-                            currentJSON = json;
-                            if (json != null)
+                            synchronized (WeatherActivity.this)
                             {
-                                // Set only for a non-null result. A failed fetch leaves "Загрузка
-                                // данных ..." on screen.
-                                waitingForJSONdata = true;
+                                // Only the latest long press may set the result.
+                                if (requestId != currentRequestId)
+                                {
+                                    return;
+                                }
+                                currentJSON = json;
+                                if (json != null)
+                                {
+                                    // Set only for a non-null result. A failed fetch leaves "Загрузка
+                                    // данных ..." on screen.
+                                    waitingForJSONdata = true;
+                                }
                             }
                         }
                     };
@@ -1516,14 +1541,15 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
             URL url = new URL("http://api.openweathermap.org/data/2.5/find?lat=" + latitude + "&lon=" + longitude + "&APPID=" + apiKey);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
             StringBuffer json = new StringBuffer(1024);
-            String tmp="";
-            while((tmp=in.readLine())!=null) {
-                json.append(tmp).append("\n");
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String tmp="";
+                while((tmp=in.readLine())!=null) {
+                    json.append(tmp).append("\n");
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
 
             JSONObject data = new JSONObject(json.toString());
 
@@ -1545,14 +1571,15 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
             URL url = new URL("http://api.openweathermap.org/data/2.5/forecast?q=" + URLEncoder.encode(StationName, "UTF-8") + "&APPID=" + apiKey);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
             StringBuffer json = new StringBuffer(1024);
-            String tmp="";
-            while((tmp=in.readLine())!=null) {
-                json.append(tmp).append("\n");
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String tmp="";
+                while((tmp=in.readLine())!=null) {
+                    json.append(tmp).append("\n");
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
 
             JSONObject data = new JSONObject(json.toString());
 
