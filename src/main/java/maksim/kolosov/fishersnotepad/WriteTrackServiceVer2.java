@@ -101,7 +101,7 @@ public class WriteTrackServiceVer2 extends Service{
                 lonD = lonBD.doubleValue();
                 long timeL = currentLocation.getTime();
                 float accuracyF = currentLocation.getAccuracy();
-                BigDecimal accuracyBD = new BigDecimal(accuracyF).setScale(1, RoundingMode.UP);
+                BigDecimal accuracyBD = new BigDecimal(Float.toString(accuracyF)).setScale(1, RoundingMode.UP);
                 accuracyF = accuracyBD.floatValue();
 
 
@@ -109,7 +109,7 @@ public class WriteTrackServiceVer2 extends Service{
                 BigDecimal heightBD = new BigDecimal(heightD).setScale(0, RoundingMode.UP);
                 heightD = heightBD.doubleValue();
                 float speedF = currentLocation.getSpeed();   //в метрах в секунду
-                BigDecimal speedBD = new BigDecimal(speedF).setScale(1, RoundingMode.UP);
+                BigDecimal speedBD = new BigDecimal(Float.toString(speedF)).setScale(1, RoundingMode.UP);
                 speedF = speedBD.floatValue();
                 float bearingF = currentLocation.getBearing();
                 BigDecimal bearingBD = new BigDecimal(bearingF).setScale(0, RoundingMode.UP);
