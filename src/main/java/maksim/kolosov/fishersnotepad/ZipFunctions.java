@@ -87,6 +87,7 @@ public class ZipFunctions {
      */
     public static void unzipToFolder (String pathToArchive, String directoryToUnzip) throws IOException{
             ZipFile zFile = new ZipFile(pathToArchive);
+            try {
             Enumeration<? extends ZipEntry> entries = zFile.entries();
             File targetFolder = new File(directoryToUnzip);
             //Сначала создаём все папки
@@ -98,16 +99,19 @@ public class ZipFunctions {
                 if (!isInsideFolder(targetFolder, entryFile))
                     continue;
                 if (zipEntry.isDirectory())
-                    entryFile.mkdir();
+                    entryFile.mkdirs();
                 else
                     fileEntries.add(zipEntry);
             }
             for (ZipEntry entry : fileEntries) {
+                new File(directoryToUnzip + "/" + entry.getName()).getParentFile().mkdirs();
                 InputStream is = zFile.getInputStream(entry);
+                try {
                 // Built the same way as the path checked in the first pass, so only entries that
                 // passed the check are written.
                 OutputStream os = new FileOutputStream(directoryToUnzip +
                         "/" + entry.getName());
+                try {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int readCount = is.read(buffer);
@@ -116,10 +120,16 @@ public class ZipFunctions {
                     }
                     os.write(buffer, 0, readCount);
                 }
-                is.close();
-                os.close();
+                } finally {
+                    os.close();
+                }
+                } finally {
+                    is.close();
+                }
             }
-            zFile.close();
+            } finally {
+                zFile.close();
+            }
     }
 
     /**
