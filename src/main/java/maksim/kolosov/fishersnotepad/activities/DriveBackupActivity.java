@@ -58,6 +58,7 @@ public class DriveBackupActivity extends AppCompatActivity{
     Account mAccount;
     OperatingDriveBackupDatabaseMaster mOperatingDriveBackupDatabaseMaster;
     int mProgress;
+    Handler mUiHandler;
 
 
     //views
@@ -96,6 +97,7 @@ public class DriveBackupActivity extends AppCompatActivity{
 
         //handler for update UI
         final Handler handler = new Handler();
+        mUiHandler = handler;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -162,6 +164,12 @@ public class DriveBackupActivity extends AppCompatActivity{
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUiHandler != null) mUiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
