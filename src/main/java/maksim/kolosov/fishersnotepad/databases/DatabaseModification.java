@@ -1450,15 +1450,16 @@ public class DatabaseModification {
                     // путь к архиву с бэкапом
                     ZipFilePath = IOfunctions.PathCombine(BackupFolderPath,"Fishersnotepad_backup.zip");
 
-                    // An IOException while zipping is swallowed. The finally block deletes the old
-                    // Блокнот Рыбака folder whether or not the archive was written.
+                    // The old Блокнот Рыбака folder is deleted only after the archive was written.
+                    // An IOException while zipping removes the new backup folder, so a later run
+                    // tries again.
                     try {
                         // создание архива с папкой базы данных
                         ZipFunctions.zipFilesAndFoldersFromFolder(programfilespath, ZipFilePath);
-                    } catch (IOException ignored) {
-                    } finally {
                         // удаление старой папки бэкапа блокнота
                         IOfunctions.DeleteFolderIfExists(BlocknotePath);
+                    } catch (IOException e) {
+                        IOfunctions.DeleteFolderIfExists(BackupFolderPath);
                     }
 
                 }
@@ -1860,7 +1861,7 @@ public class DatabaseModification {
                 String lastPhotoPath = folderPhotoPaths[i];
 
                 // позиция последнего символа в файле перед его названием
-                int lastSymbolPosition = 0;
+                int lastSymbolPosition = -1;
 
                 // сканируем файл с конца на начало в поисках последнего сивола разделителя папок, это и будет место, где разделяется путь к папке и название файла
                 for (int p=lastPhotoPath.length()-1;p>=0;p--) {
@@ -1880,13 +1881,13 @@ public class DatabaseModification {
                 String fileName = lastPhotoPath.substring(lastSymbolPosition+1);
 
                 // путь к папке хранения файла фоточки
-                String fileFolder = lastPhotoPath.substring(0,lastSymbolPosition);
+                String fileFolder = lastPhotoPath.substring(0,Math.max(lastSymbolPosition,0));
 
                 // путь к фотке внутри папке живописной фоточки
                 String destinationPhotoPath = IOfunctions.PathCombine(picturesFolderPath,fileName);
 
                 // если текущий путь к фото не соответствует пути к фото
-                if (!lastPhotoPath.equals(destinationPhotoPath)) {
+                if (!lastPhotoPath.isEmpty() && !lastPhotoPath.equals(destinationPhotoPath)) {
                     // For "/old/Pictures/a.jpg" the entry becomes the current Pictures path
                     // combined with "a.jpg". Entries that already match are left untouched and do
                     // not mark the file as changed.
