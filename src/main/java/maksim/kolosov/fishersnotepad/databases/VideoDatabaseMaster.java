@@ -144,6 +144,7 @@ public class VideoDatabaseMaster extends DatabaseMaster {
         File videoFile = new File(videoFilePath);
         MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(videoFile));
         String durationStr = String.valueOf(mediaPlayer.getDuration());
+        mediaPlayer.release();
         float durationInSeconds = Float.valueOf(durationStr) / 1000.f;
         durationInSeconds = MathUtil.roundFloat(durationInSeconds, 0);
         videoFileDuration = String.valueOf(durationInSeconds);
