@@ -136,6 +136,12 @@ public class DriveBackupService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed delivers no intent, so the account and
+        // mode are unknown and the service stops.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         //получение credential для использования Google Drive REST API
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
                 mContext, Collections.singleton(DriveScopes.DRIVE_FILE));
