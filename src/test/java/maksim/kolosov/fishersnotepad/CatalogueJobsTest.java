@@ -358,6 +358,10 @@ public class CatalogueJobsTest {
         String uploaded = read(first + "/Photo.txt")[0];
         assertTrue(uploaded.startsWith(pics + "/UPL_"));
         waitFor(() -> new File(pics, "R350_" + new File(uploaded).getName()).exists());
+        // A picture removed elsewhere takes its Photo.txt with it.
+        new File(uploaded).delete();
+        card.pause().resume();
+        assertFalse(new File(first, "Photo.txt").exists());
 
         // A second trophy comes first; next goes to the first one, and the list picks a trophy.
         a.onOptionsItemSelected(menuItem(a.getString(R.string.add)));

@@ -42,15 +42,24 @@ public class CompassJobsTest {
         assertFalse(calibration.isShowing());
 
         // Lying flat, its top pointing at 135 degrees: north lies behind it, to the left.
-        double heading = Math.toRadians(135);
-        for (int i = 0; i < 30; i++) {
-            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic)
-                    .setValues(new float[]{(float) (-20 * Math.sin(heading)), (float) (20 * Math.cos(heading)), -40}).build());
-            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[]{0, 0, 9.81f}).build());
-        }
+        for (int i = 0; i < 30; i++) point(shadow, magnetic, accelerometer, 135);
 
         String text = ((TextView) activity.findViewById(R.id.textView244)).getText().toString();
         assertEquals("Текущий магнитный курс: 135 градусов  (ЮВ)\nОбратный курс: 315 градусов  (СЗ)", text);
+
+        // Pointing east, with readings a little either side of 90 degrees.
+        for (int i = 0; i < 30; i++) point(shadow, magnetic, accelerometer, i % 2 == 0 ? 88 : 92);
+
+        text = ((TextView) activity.findViewById(R.id.textView244)).getText().toString();
+        assertEquals("Текущий магнитный курс: 90 градусов  (В)\nОбратный курс: 270 градусов  (З)", text);
+    }
+
+    /** One reading of both sensors, lying flat with the top pointing at these degrees. */
+    private static void point(ShadowSensorManager shadow, Sensor magnetic, Sensor accelerometer, double degrees) {
+        double heading = Math.toRadians(degrees);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic)
+                .setValues(new float[]{(float) (-20 * Math.sin(heading)), (float) (20 * Math.cos(heading)), -40}).build());
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0, 0, 9.81f}).build());
     }
 }

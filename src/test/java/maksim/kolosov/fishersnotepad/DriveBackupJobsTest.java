@@ -142,7 +142,9 @@ public class DriveBackupJobsTest {
         assertEquals(Set.of("a.jpg", "b.jpg"), names(pictures.id));
         assertEquals(kept.id, drive.find(pictures.id, "a.jpg").id);
         assertArrayEquals("picture b".getBytes(), drive.content(drive.find(pictures.id, "b.jpg")));
-        assertArrayEquals("video".getBytes(), drive.content(drive.find(drive.find(folder.id, "Video_backup").id, "v.mp4")));
+        DriveServer.Item video = drive.find(drive.find(folder.id, "Video_backup").id, "v.mp4");
+        assertArrayEquals("video".getBytes(), drive.content(video));
+        assertEquals("video/mp4", video.mimeType);
         assertNotNull(drive.find(folder.id, "Backup_done.txt"));
 
         service.destroy();
@@ -172,6 +174,13 @@ public class DriveBackupJobsTest {
         assertFalse(Files.exists(Paths.get(notes, "2")));
         assertEquals("picture a", read(db.getPicturesDirectory() + "/a.jpg"));
         assertFalse(Files.exists(Paths.get(db.getPicturesDirectory(), "c.jpg")));
+    }
+
+    @Test
+    public void aStickyRestartWithoutItsIntentStopsTheService() {
+        ServiceController<DriveBackupService> service = Robolectric.buildService(DriveBackupService.class).create();
+        service.get().onStartCommand(null, 0, 1); // as the system restarts a killed sticky service
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

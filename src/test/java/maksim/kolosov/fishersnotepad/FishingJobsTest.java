@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.Menu;
@@ -437,6 +438,27 @@ public class FishingJobsTest
         fishing("2024_05_07");
         photoStrip(openFishing("2024_05_07"), "Fishings/2024_05_07", R.id.imageViewFishingCamera, R.id.imageViewFishingUpload,
                 R.id.imageViewFishingTurnRight, R.id.imageViewFishingPrevious, R.id.imageViewFishingDeletePhoto);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasMadeAnewJoinsTheOthers() throws Exception
+    {
+        File photo = new File(ext, "Pictures/p.jpg");
+        jpeg(photo, 40, 30);
+        fishing("2024_05_07", "Photo.txt", photo.getPath());
+        ActivityController<FishingActivity> screen = Robolectric.buildActivity(FishingActivity.class,
+                new Intent().putExtra("Selected Fishing", "2024_05_07")).setup();
+        screen.get().findViewById(R.id.imageViewFishingCamera).performClick();
+        Intent shot = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream out = screen.get().getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { jpeg(out, 40, 30); }
+        screen.pause().stop();   // the camera is in front, and the system makes the screen anew
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).destroy();
+        screen = Robolectric.buildActivity(FishingActivity.class, new Intent().putExtra("Selected Fishing", "2024_05_07")).create(saved).start();
+        shadowOf(screen.get()).callOnActivityResult(FishingActivity.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, null);
+        screen.resume();
+        idle();
+        assertEquals(2, lines("Fishings/2024_05_07/Photo.txt").length);
     }
 
     @Test

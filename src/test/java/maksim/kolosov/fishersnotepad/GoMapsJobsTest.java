@@ -21,6 +21,8 @@ import android.graphics.Point;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -240,6 +242,14 @@ public class GoMapsJobsTest {
         point("Озеро", "Залив", "46.6", "142.7");
         GoMapsActivity activity = open("Озеро", "");
         GoogleMap map = map(activity);
+
+        // The preselected first point is shown without a tap.
+        activity.findViewById(R.id.textView44).performClick();
+        choose("Список меток карты");
+        AlertDialog points = dialog();
+        String first = points.getListView().getAdapter().getItem(0).toString();
+        press(points, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(first, text(activity, R.id.textView85));
 
         activity.findViewById(R.id.textView44).performClick();
         choose("Список меток карты");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -277,6 +279,14 @@ public class StartJobsTest {
         assertEquals("5", IOfunctions.ReadStringFromFile(ext + "/Settings/FishingSettings/MinWindSpeed.txt"));
         assertEquals("20", IOfunctions.ReadStringFromFile(ext + "/Settings/FishingSettings/MaxWindSpeed.txt"));
         assertEquals("от 5 до 20 м/с", ((TextView) ranges.findViewById(R.id.textView151)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void job6_picturesGridsOpenOnALowDensityScreen() {
+        for (Class<? extends Activity> screen : Arrays.asList(UsefulAppsActivity.class, AlbumActivity.class, TrophiesListActivity.class)) {
+            assertFalse(Robolectric.buildActivity(screen).setup().get().isFinishing());
+        }
     }
 
     @Test

@@ -93,10 +93,11 @@ public class TracksJobsTest {
         fix(manager, 46.5, 22f, 1000);
         fix(manager, 46.6, 22.05f, 7000);
         fix(manager, 46.75, 4f, 13000);
+        fix(manager, 46.8, 3.2f, 19000);
 
-        assertArrayEquals(new String[]{"46.5", "46.75"}, IOfunctions.ReadMassivFromFile(file("Tracks/" + id + "/Latitude.txt").getPath()));
-        assertArrayEquals(new String[]{"22.0", "4.0"}, IOfunctions.ReadMassivFromFile(file("Tracks/" + id + "/Accuracy.txt").getPath()));
-        assertArrayEquals(new String[]{"1000", "13000"}, IOfunctions.ReadMassivFromFile(file("Tracks/" + id + "/Time.txt").getPath()));
+        assertArrayEquals(new String[]{"46.5", "46.75", "46.8"}, IOfunctions.ReadMassivFromFile(file("Tracks/" + id + "/Latitude.txt").getPath()));
+        assertArrayEquals(new String[]{"22.0", "4.0", "3.2"}, IOfunctions.ReadMassivFromFile(file("Tracks/" + id + "/Accuracy.txt").getPath()));
+        assertArrayEquals(new String[]{"1000", "13000", "19000"}, IOfunctions.ReadMassivFromFile(file("Tracks/" + id + "/Time.txt").getPath()));
     }
 
     @Test

@@ -143,6 +143,10 @@ public class TransportJobsTest {
         assertEquals("09:15", read(dir + "ArrivalTime.txt"));
         assertEquals("09:15", text(activity, R.id.textView197));
         assertArrayEquals(new String[]{"Tuesday", "Saturday"}, lines(dir + "DaysOfWeek.txt"));
+
+        ((CheckBox) activity.findViewById(R.id.checkBox11)).setChecked(false);
+        ((CheckBox) activity.findViewById(R.id.checkBox15)).setChecked(false);
+        assertArrayEquals(new String[0], lines(dir + "DaysOfWeek.txt"));
     }
 
     @Test
