@@ -201,7 +201,7 @@ public class FishingJobsTest
         write(d + "Fishes.txt", "Щука"); write(d + "Nibble.txt", nibble);
     }
 
-    // ---------- job 1: the fishings list ----------
+    // ---------- the fishings list ----------
 
     @Test
     public void fishingsListShowsCardsAndFiltersByBasin()
@@ -248,7 +248,7 @@ public class FishingJobsTest
         assertEquals(1, fishingCards(start(FishingsVer2Activity.class, null, null)).getAdapter().getItemCount());
     }
 
-    // ---------- job 2: add a fishing ----------
+    // ---------- add a fishing ----------
 
     @Test
     public void addFishingFromTheMenuMakesItsFolderAndOpensItsEditor()
@@ -266,7 +266,7 @@ public class FishingJobsTest
         assertEquals(DateFunctions.ConvertFromCalendarToMassivDate(now)[2], rowText(f, "Date").split(" ")[2]);
     }
 
-    // ---------- job 3: the fishing editor ----------
+    // ---------- the fishing editor ----------
 
     @Test
     public void editorWritesWhatTheCardShows()
@@ -493,7 +493,7 @@ public class FishingJobsTest
         assertArrayEquals(new String[]{"20240507_101500"}, lines("Trophies/CurrentTrophy.txt"));
     }
 
-    // ---------- job 4: nibble intervals ----------
+    // ---------- nibble intervals ----------
 
     @Test
     public void nibbleIntervalsAddRefuseSaveAndDelete()
@@ -541,7 +541,7 @@ public class FishingJobsTest
         assertFalse(new File(ext, interval).exists());
     }
 
-    // ---------- job 5: notes ----------
+    // ---------- notes ----------
 
     @Test
     public void notesAddEditLinkOpenUnlinkAndDelete()
@@ -585,7 +585,7 @@ public class FishingJobsTest
                 R.id.imageView85, R.id.imageView87, R.id.imageView86, R.id.imageView84, R.id.imageView91);
     }
 
-    // ---------- job 6: the fish calendar ----------
+    // ---------- the fish calendar ----------
 
     @Test
     public void calendarShowsEachFishsBestBasinWeatherAndAverageNibble()

@@ -113,7 +113,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job1_startMigratesThenOpensMainMenuAndWhatsNewOnFirstRun() throws Exception {
+    public void startMigratesThenOpensMainMenuAndWhatsNewOnFirstRun() throws Exception {
         File oldWeather = new File(ext, "Погода/Координаты последнего запроса");
         assertTrue(oldWeather.mkdirs());
         IOfunctions.WriteStringToFile("46.64", new File(oldWeather, "Широта.txt").getPath());
@@ -138,7 +138,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job2_eachTileAndNavigationItemOpensItsScreen() {
+    public void eachTileAndNavigationItemOpensItsScreen() {
         MainActivity main = startMain();
         Object[][] screens = {
                 {R.id.LLfishings, R.id.LLfishingsDialog, FishingsVer2Activity.class, null},
@@ -198,7 +198,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job3_recordingBarShowsWhileTrackRecordsAndStopsTheRecorder() {
+    public void recordingBarShowsWhileTrackRecordsAndStopsTheRecorder() {
         String flag = new DatabaseMaster(app).getOperatingTracksDirectory() + "/WritingTrack.txt";
         IOfunctions.WriteStringToFile("1", flag);
         MainActivity main = startMain();
@@ -214,7 +214,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job4_menuItemsAndAboutDialog() {
+    public void menuItemsAndAboutDialog() {
         MainActivity main = startMain();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -249,7 +249,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job5_settingsChooseCharacteristicsAndRanges() {
+    public void settingsChooseCharacteristicsAndRanges() {
         SettingsOptionsActivity options = Robolectric.buildActivity(SettingsOptionsActivity.class).setup().get();
         click(options.findViewById(R.id.textView143));
         assertOpened(SettingsActivity.class, null);
@@ -283,14 +283,14 @@ public class StartJobsTest {
 
     @Test
     @Config(qualifiers = "ldpi")
-    public void job6_picturesGridsOpenOnALowDensityScreen() {
+    public void picturesGridsOpenOnALowDensityScreen() {
         for (Class<? extends Activity> screen : Arrays.asList(UsefulAppsActivity.class, AlbumActivity.class, TrophiesListActivity.class)) {
             assertFalse(Robolectric.buildActivity(screen).setup().get().isFinishing());
         }
     }
 
     @Test
-    public void job6_usefulAppsCardOpensStoreLinkOrSaysNoNetwork() {
+    public void usefulAppsCardOpensStoreLinkOrSaysNoNetwork() {
         UsefulAppsActivity apps = Robolectric.buildActivity(UsefulAppsActivity.class).setup().get();
         idle();
         RecyclerView cards = apps.findViewById(R.id.usefulAppsRecyclerView);
@@ -310,7 +310,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job7_whatsNewListsVersionsApartFromUpdates() {
+    public void whatsNewListsVersionsApartFromUpdates() {
         UpdateHistoryVer2Activity history = Robolectric.buildActivity(UpdateHistoryVer2Activity.class).setup().get();
         idle();
         RecyclerView list = history.findViewById(R.id.updateHistoryRecyclerView);
@@ -327,7 +327,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job8_sunrisesForATypedPointAndAChosenDate() {
+    public void sunrisesForATypedPointAndAChosenDate() {
         SunrisesVer2Activity sunrises = Robolectric.buildActivity(SunrisesVer2Activity.class).setup().get();
         TextView result = sunrises.findViewById(R.id.sunrisesResultTextView);
         assertEquals(app.getString(R.string.sunrises_no_place), ((TextView) sunrises.findViewById(R.id.sunrisesPlaceTextView)).getText().toString());
@@ -354,7 +354,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job9_videoTakenListedDescribedSortedPlayedDeleted() throws Exception {
+    public void videoTakenListedDescribedSortedPlayedDeleted() throws Exception {
         VideoDatabaseMaster videos = new VideoDatabaseMaster(app);
         // Two earlier videos
         VideoItem older = new VideoItem(0);

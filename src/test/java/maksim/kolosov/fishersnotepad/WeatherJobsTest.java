@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 import stubs.ShadowCanvasSurfaceView;
 import stubs.WeatherServer;
 
-/** The weather and moon-day jobs (issue 8), against the stand-in server in stubs/. */
+/** The weather and moon-day jobs, against the stand-in server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherJobsTest {
 
