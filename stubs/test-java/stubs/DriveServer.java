@@ -54,6 +54,7 @@ public class DriveServer {
     private final Map<String, Item> items = new LinkedHashMap<>();
     private final Map<String, Item> pendingUploads = new HashMap<>();
     private int nextId = 1;
+    private int failures;
 
     private DriveServer(Path folder) throws IOException {
         this.folder = folder;
@@ -105,6 +106,11 @@ public class DriveServer {
         return item;
     }
 
+    /** The next n requests get 503, as when the network drops them on the way. */
+    public synchronized void failNext(int n) {
+        failures = n;
+    }
+
     public byte[] content(Item item) throws IOException {
         return Files.readAllBytes(folder.resolve(item.id));
     }
@@ -116,7 +122,10 @@ public class DriveServer {
             String method = ex.getRequestMethod();
             byte[] body = readBody(ex);
             synchronized (this) {
-                if (ex.getRequestHeaders().getFirst("Authorization") == null) {
+                if (failures > 0) {
+                    failures--;
+                    sendJson(ex, 503, error(503, "Backend Error"));
+                } else if (ex.getRequestHeaders().getFirst("Authorization") == null) {
                     sendJson(ex, 401, error(401, "Login Required"));
                 } else if (path.equals("/upload/drive/v3/files") && method.equals("POST")) {
                     startUpload(ex, body, query);

@@ -157,11 +157,7 @@ public class DriveBackupJobsTest {
     public void restoreBringsBackWhatWasBackedUp() throws Exception {
         String notes = db.getProgramFilesDirectory() + "/Notes";
         write(db.getPicturesDirectory() + "/a.jpg", "picture a");
-        Intent backup = new Intent(app, DriveBackupService.class) // as the screen starts a backup
-                .putExtra("Account", new android.accounts.Account("user@example.com", "com.google")).putExtra("BackupOrRestore", true);
-        ServiceController<DriveBackupService> service = Robolectric.buildService(DriveBackupService.class, backup).create().startCommand(0, 1);
-        waitFor(this::backupDone);
-        service.destroy();
+        run(true).destroy();
         write(notes + "/1/NoteText.txt", "changed");
         write(notes + "/2/NoteText.txt", "new");
         Files.delete(Paths.get(db.getPicturesDirectory(), "a.jpg"));
@@ -174,6 +170,26 @@ public class DriveBackupJobsTest {
         assertFalse(Files.exists(Paths.get(notes, "2")));
         assertEquals("picture a", read(db.getPicturesDirectory() + "/a.jpg"));
         assertFalse(Files.exists(Paths.get(db.getPicturesDirectory(), "c.jpg")));
+    }
+
+    @Test
+    public void aListingLostDuringRestoreIsTriedAgainAndLosesNothing() throws Exception {
+        String note = db.getProgramFilesDirectory() + "/Notes/1/NoteText.txt";
+        run(true).destroy();
+        write(note, "changed");
+        drive.failNext(1);
+        run(false);
+        waitFor(() -> jobs.retrieveProgress() == 100);
+        assertEquals("x".repeat(1536), read(note));
+    }
+
+    /** Runs a backup (until done) or starts a restore, as the screen starts them. */
+    private ServiceController<DriveBackupService> run(boolean backup) throws InterruptedException {
+        Intent job = new Intent(app, DriveBackupService.class)
+                .putExtra("Account", new android.accounts.Account("user@example.com", "com.google")).putExtra("BackupOrRestore", backup);
+        ServiceController<DriveBackupService> service = Robolectric.buildService(DriveBackupService.class, job).create().startCommand(0, 1);
+        if (backup) waitFor(this::backupDone);
+        return service;
     }
 
     @Test
