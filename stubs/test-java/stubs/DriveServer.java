@@ -8,7 +8,8 @@
  * createdTime (RFC 3339). Request bodies may be gzip-encoded; a request without an Authorization
  * header gets 401, as from Drive. The app reaches it through the system property
  * "fishersnotepad.drive.rootUrl", which start() sets to this server's address. Tests put items in
- * with add() and look at the store with children(), find() and content().
+ * with add() and look at the store with children(), find() and content(); failNext() makes the next
+ * requests fail with 503.
  */
 package stubs;
 
