@@ -151,7 +151,8 @@ public class MapsJobsTest {
         point("Озеро", "Исток", "47.5", "142.5");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineikaActivity.class)
                 .putExtra("Selected Map", "Озеро");
-        LineikaActivity activity = Robolectric.buildActivity(LineikaActivity.class, intent).setup().get();
+        ActivityController<LineikaActivity> ruler = Robolectric.buildActivity(LineikaActivity.class, intent).setup();
+        LineikaActivity activity = ruler.get();
         idle();
         Spinner first = activity.findViewById(R.id.spinner);
         Spinner second = activity.findViewById(R.id.spinner2);
@@ -164,6 +165,14 @@ public class MapsJobsTest {
         second.setSelection(indexOf(second, "Исток"));
         idle();
         assertEquals("Расстояние между точками: 111 км", distance.getText().toString());
+
+        // Back from the map with only one point left, both spinners hold it.
+        IOfunctions.DeleteFolderIfExists(file("Maps/Озеро/Points/Залив").getPath());
+        IOfunctions.DeleteFolderIfExists(file("Maps/Озеро/Points/Исток").getPath());
+        ruler.pause().resume();
+        idle();
+        assertEquals("Мыс", first.getSelectedItem());
+        assertEquals("Мыс", second.getSelectedItem());
     }
 
     static int indexOf(Spinner spinner, String item) {
