@@ -167,14 +167,13 @@ public class IOfunctions                  //набор функций для р�
            } catch (IOException e) {}
        }
    }
-   public static void WriteMassivToFile(String[] MassivStrok, String FullPath, Boolean Overwrite)   //запись массива строк в файл
+   public static void WriteMassivToFile(String[] MassivStrok, String FullPath, Boolean Append)   //запись массива строк в файл
   {
       int Stroki = MassivStrok.length;
       if(Stroki>0) {
           try {
-              // Overwrite is handed to FileWriter as its append flag, so true adds the lines to
-              // the end of the file and false replaces the whole file.
-              FileWriter WriteToFile = new FileWriter(FullPath, Overwrite);
+              // With Append true the lines go to the end of the file; false replaces the whole file.
+              FileWriter WriteToFile = new FileWriter(FullPath, Append);
               try {
               for (int i = 0; i < Stroki; i++) {
                   WriteToFile.write(MassivStrok[i] + "\n");
@@ -209,7 +208,7 @@ public class IOfunctions                  //набор функций для р�
            }
        }
    }
-   public static void TryWriteMassivToFileHundredTimes(String[] MassivStrok, String FullPath, Boolean Overwrite)   //запись массива строк в файл с попытками (100)
+   public static void TryWriteMassivToFileHundredTimes(String[] MassivStrok, String FullPath, Boolean Append)   //запись массива строк в файл с попытками (100)
    {
        int Stroki = MassivStrok.length;
        if(Stroki>0) {
@@ -218,7 +217,7 @@ public class IOfunctions                  //набор функций для р�
            {
                try {
                    //Запись массива
-                   FileWriter WriteToFile = new FileWriter(FullPath,Overwrite);
+                   FileWriter WriteToFile = new FileWriter(FullPath,Append);
                    try {
                    for (int i = 0; i < Stroki; i++) {
                        WriteToFile.write(MassivStrok[i] + "\n");
@@ -243,12 +242,11 @@ public class IOfunctions                  //набор функций для р�
        }
        catch (IOException e) {}
    }
-   public static void WriteStringToFile(String TextString, String FullPath, Boolean Overwrite)   //запись в файл строки
+   public static void WriteStringToFile(String TextString, String FullPath, Boolean Append)   //запись в файл строки
    {
        try {
-           // Overwrite is the FileWriter append flag: true adds the line after the existing text,
-           // false replaces the file.
-           FileWriter WriteToFile=new FileWriter(FullPath, Overwrite);
+           // With Append true the line goes after the existing text; false replaces the file.
+           FileWriter WriteToFile=new FileWriter(FullPath, Append);
            try {
            WriteToFile.write(TextString + "\n");
            } finally {
@@ -273,12 +271,12 @@ public class IOfunctions                  //набор функций для р�
            } catch (IOException e) {}
        }
    }
-   public static void TryWriteStringToFileHundredTimes(String TextString, String FullPath, Boolean Overwrite)   //запись в файл строки с попытками (100)
+   public static void TryWriteStringToFileHundredTimes(String TextString, String FullPath, Boolean Append)   //запись в файл строки с попытками (100)
    {
        for(int x=0;x<100;x++) {
            try {
-               // Overwrite is the FileWriter append flag: true appends, false replaces the file.
-               FileWriter WriteToFile = new FileWriter(FullPath, Overwrite);
+               // With Append false the file is replaced.
+               FileWriter WriteToFile = new FileWriter(FullPath, Append);
                try {
                WriteToFile.write(TextString + "\n");
                } finally {
