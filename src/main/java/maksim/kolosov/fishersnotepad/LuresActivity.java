@@ -159,8 +159,8 @@ public class LuresActivity extends AppCompatActivity implements View.OnClickList
                 String LureDescription = "Без описания";
                 String fileName = IOfunctions.PathCombine(LureDirectory , FileName);
                 if (IOfunctions.FileExists(fileName)) {
-                    String[] smth = IOfunctions.TryReadMassivFromFileHundredTimesStringM(fileName);
-                    LureDescription = MassivesFunctions.ConvertStringMassivToString(smth);
+                    String[] descriptionLines = IOfunctions.TryReadMassivFromFileHundredTimesStringM(fileName);
+                    LureDescription = MassivesFunctions.ConvertStringMassivToString(descriptionLines);
                 }
                 luresDescriptions[i] = LureDescription;
             }
