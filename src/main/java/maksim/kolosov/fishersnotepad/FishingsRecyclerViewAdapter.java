@@ -219,11 +219,11 @@ class FishingsRecyclerViewAdapter extends RecyclerView.Adapter<FishingsRecyclerV
         }
       GridView gridView = (GridView) cardView.findViewById(R.id.cardGrid);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int widthDPI = dm.widthPixels;
+        int widthInPixels = dm.widthPixels;
         // This width is kept on the adapter and read by ImageAdapter when it creates cells, so it
         // has to be set before setAdapter below. For example, a 1080 px wide screen gives 1080 / 3
         // - 40 = 320 px per cell.
-        pictureWidth = (widthDPI / 3) - 40;
+        pictureWidth = (widthInPixels / 3) - 40;
         // Visibility depends only on the first thumbnail. If only the second or third thumbnail
         // exists, the grid stays hidden.
         if (!adressPict[0].equals(""))

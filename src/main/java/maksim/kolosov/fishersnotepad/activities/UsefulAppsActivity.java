@@ -231,13 +231,13 @@ public class UsefulAppsActivity extends AppCompatActivity {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         int density = Math.max(1, (int)metrics.density);
         int marginInPixels = 5;
-        int widthInDpi = metrics.widthPixels / density;
+        int widthInDp = metrics.widthPixels / density;
         int recyclerViewMarginInPixels = 10;
-        widthInDpi = widthInDpi - 4 * marginInPixels - recyclerViewMarginInPixels;
+        widthInDp = widthInDp - 4 * marginInPixels - recyclerViewMarginInPixels;
         // Density is truncated to an int. With 1080 px at density 3, the width is 360 dp.
         // Subtracting 4×5 dp of card margins (two cards with margins on both sides) and 10 dp
         // gives 330 dp, so each card is 330×3/2 = 495 px wide.
-        mCardWidthInPixels = (widthInDpi * density) / 2;
+        mCardWidthInPixels = (widthInDp * density) / 2;
         mCardMarginInPixels = marginInPixels * density;
         mCardPictureMarginInPixels = 2 * marginInPixels * density;
         // Continuing the example: the card margin is 15 px and the picture margin is 30 px, so the
