@@ -100,11 +100,12 @@ public class ZipFunctions {
                     continue;
                 if (zipEntry.isDirectory())
                     entryFile.mkdirs();
-                else
+                else {
+                    entryFile.getParentFile().mkdirs();
                     fileEntries.add(zipEntry);
+                }
             }
             for (ZipEntry entry : fileEntries) {
-                new File(directoryToUnzip + "/" + entry.getName()).getParentFile().mkdirs();
                 InputStream is = zFile.getInputStream(entry);
                 try {
                 // Built the same way as the path checked in the first pass, so only entries that
