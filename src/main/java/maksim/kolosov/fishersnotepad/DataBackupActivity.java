@@ -10,14 +10,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import maksim.kolosov.fishersnotepad.databases.DatabaseMaster;
 import maksim.kolosov.fishersnotepad.databases.DatabaseModification;
@@ -39,6 +44,7 @@ public class DataBackupActivity extends AppCompatActivity {
     private int mDataBackupProgress;
     private boolean mDataRestoreIsGoing;
     private int mDataRestoreProgress;
+    private boolean mDataRestoreFailed;
 
     private long mAppDataSize;
     private long mBackupSize;
@@ -309,12 +315,36 @@ public class DataBackupActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mDataRestoreIsGoing = true;
+            mDataRestoreFailed = false;
             mDataRestoreProgress = 0;
             updateDataRestoreUI();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
+
+            // The archive is read through before anything is deleted, so one that can't be read
+            // or extracted leaves the data as it is.
+            try {
+                ZipFile zipFile = new ZipFile(mBackupFilePath);
+                try {
+                    byte[] buffer = new byte[1024];
+                    for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements(); ) {
+                        InputStream is = zipFile.getInputStream(entries.nextElement());
+                        try {
+                            while (is.read(buffer) >= 0) {
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    }
+                } finally {
+                    zipFile.close();
+                }
+            } catch (IOException ioe) {
+                mDataRestoreFailed = true;
+                return null;
+            }
 
             // Delete All Folders Inside Application Folder
             IOfunctions.DeleteAllFoldersInsideFolder(mApplicationDirectory);
@@ -324,6 +354,7 @@ public class DataBackupActivity extends AppCompatActivity {
             try {
                 ZipFunctions.unzipToFolder(mBackupFilePath, mApplicationDirectory);
             } catch (IOException ioe) {
+                mDataRestoreFailed = true;
             }
 
             try {
@@ -358,6 +389,9 @@ public class DataBackupActivity extends AppCompatActivity {
             mMonitorProgress = false;
             mDataRestoreProgress = 0;
             updateDataRestoreUI();
+            if (mDataRestoreFailed) {
+                Toast.makeText(mContext, mContext.getString(R.string.restore_data_from_backup_failed), Toast.LENGTH_LONG).show();
+            }
 
         }
     }

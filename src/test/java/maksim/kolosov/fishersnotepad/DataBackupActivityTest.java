@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -62,5 +63,24 @@ public class DataBackupActivityTest {
         assertEquals(View.GONE, activity.LLrestoreProgress.getVisibility());
         assertArrayEquals(new String[]{"a"}, fishings.list());
         assertEquals("Ока", IOfunctions.ReadStringFromFile(new File(fishings, "a/Basin.txt").getPath()));
+    }
+
+    @Test
+    public void aBackupThatCantBeReadLeavesTheDataAndSaysSo() {
+        StatisticsActivityTest.fishing("a", "06", "Ока", "Отличный");
+        File fishings = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Fishings");
+        File zip = new File(Environment.getExternalStorageDirectory(), "Fishersnotepad_backup/Fishersnotepad_backup.zip");
+        zip.getParentFile().mkdirs();
+        IOfunctions.WriteStringToFile("не архив", zip.getPath());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        DataBackupActivity activity = Robolectric.setupActivity(DataBackupActivity.class);
+
+        confirm(activity.LLdataRestore);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{"a"}, fishings.list());
+        assertEquals("Ока", IOfunctions.ReadStringFromFile(new File(fishings, "a/Basin.txt").getPath()));
+        assertEquals(activity.getString(R.string.restore_data_from_backup_failed), ShadowToast.getTextOfLatestToast());
     }
 }
