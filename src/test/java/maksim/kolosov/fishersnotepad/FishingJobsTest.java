@@ -72,7 +72,12 @@ public class FishingJobsTest
         ext = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         // AsyncTasks run on the calling thread; their results arrive with the next idle.
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        // FileProvider keeps the roots it found in a static cache, and each test has its own folders.
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it found in a static cache, and each test has its own folders. */
+    static void forgetFileProviderRoots()
+    {
         try { Field cache = FileProvider.class.getDeclaredField("sCache"); cache.setAccessible(true); ((Map<?, ?>) cache.get(null)).clear(); }
         catch (Exception e) { throw new RuntimeException(e); }
     }

@@ -19,6 +19,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -428,5 +429,20 @@ public class StartJobsTest {
         shadowOf(screen).receiveResult(capture, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(cancelled.exists());
         assertEquals(2, videos.loadVideoItems().size());
+    }
+
+    @Test
+    public void aVideoTakenWhileTheScreenWasMadeAnewIsListed() throws Exception {
+        FishingJobsTest.forgetFileProviderRoots();
+        ActivityController<VideoVer2Activity> screen = Robolectric.buildActivity(VideoVer2Activity.class).setup();
+        shadowOf(screen.get()).clickMenuItem(R.id.menu_item_take_video);
+        Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) { out.write("video".getBytes()); }
+        screen.pause().stop();   // the camera is in front, and the system makes the screen anew
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).destroy();
+        screen = Robolectric.buildActivity(VideoVer2Activity.class).create(saved).start();
+        shadowOf(screen.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(output.getLastPathSegment(), new VideoDatabaseMaster(app).loadVideoItems().get(0).getVideoFileName());
     }
 }
