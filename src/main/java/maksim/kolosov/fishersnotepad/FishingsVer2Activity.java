@@ -134,10 +134,11 @@ public class FishingsVer2Activity extends AppCompatActivity {
         // the fragment is built, because the fragment takes dateFrom and dateTill.
         SelectDates();
 
+        // Replacing takes away a fragment restored after recreation, which has no dates or filters.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = new FishingFragment();
         fragment.setDatesAndFilters( dateFrom, dateTill, filterRivers, filterFishes, filterMonths );
-        transaction.add( R.id.container, fragment );
+        transaction.replace( R.id.container, fragment );
         transaction.commit();
 
         ActionBar actionBar=getSupportActionBar();
@@ -277,8 +278,9 @@ public class FishingsVer2Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This screen opens UsefulAppsActivity every time it is destroyed, including after
-        // finish() from the home button.
+        // This screen opens UsefulAppsActivity when it is left, including after finish() from the
+        // home button, but not when it is only made anew for a configuration change.
+        if (isChangingConfigurations()) return;
         Intent intent = new Intent(getApplicationContext(), UsefulAppsActivity.class);
         startActivity(intent);
     }

@@ -3,6 +3,7 @@ package maksim.kolosov.fishersnotepad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,19 @@ public class FishingJobsTest
     {
         fishing("2020_03_01");
         assertEquals(1, fishingCards(start(FishingsVer2Activity.class, null, null)).getAdapter().getItemCount());
+    }
+
+    /** Turning the screen keeps one list, with its dates, and opens nothing over it. */
+    @Test
+    public void turningTheFishingsListKeepsOneListAndOpensNothing()
+    {
+        fishing("2020_03_01");
+        ActivityController<FishingsVer2Activity> screen = Robolectric.buildActivity(FishingsVer2Activity.class).setup();
+        screen.recreate();
+        idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, fishingCards(screen.get()).getAdapter().getItemCount());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---------- add a fishing ----------
