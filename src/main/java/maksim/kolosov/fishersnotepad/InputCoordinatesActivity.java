@@ -416,8 +416,10 @@ public class InputCoordinatesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Every destruction of this screen, whether after saving, through the home button or by
-        // back, opens GoMapsActivity for the same map with an empty TRACK_ID.
+        // Leaving this screen, whether after saving, through the home button or by back, opens
+        // GoMapsActivity for the same map with an empty TRACK_ID. Being made anew for a
+        // configuration change does not.
+        if (isChangingConfigurations()) return;
         Intent intent = new Intent(getApplicationContext(), GoMapsActivity.class);
         intent.putExtra(SELECTED_MAP, mapName);
         intent.putExtra(TRACK_ID, "");

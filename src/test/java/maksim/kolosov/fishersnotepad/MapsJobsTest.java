@@ -3,6 +3,7 @@ package maksim.kolosov.fishersnotepad;
 import static maksim.kolosov.fishersnotepad.MapsKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,8 @@ public class MapsJobsTest {
     @Test
     public void addsAPointInDecimalDegreesSouthAndBackToTheMap() {
         ActivityController<InputCoordinatesActivity> controller = inputCoordinates();
+        controller.recreate();   // the screen is turned: it stays, and no map opens over it
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         InputCoordinatesActivity activity = controller.get();
         type(activity, R.id.editText4, "Буй");
         type(activity, R.id.editText2, "33,75");
