@@ -320,7 +320,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if(arrayOfCount[i]>0){
                 arrayOfAverageKlevScores[i]=(float)arrayOfValues[i]/(float)arrayOfCount[i];
                 // round up to one decimal place
-                arrayOfAverageKlevScores[i]=new BigDecimal(arrayOfAverageKlevScores[i]).setScale(1,RoundingMode.UP).floatValue();
+                arrayOfAverageKlevScores[i]=new BigDecimal(Float.toString(arrayOfAverageKlevScores[i])).setScale(1,RoundingMode.UP).floatValue();
             }
         }
         barNames=MassivesFunctions.ClearMassiv();
@@ -445,7 +445,7 @@ public class StatisticsActivity extends AppCompatActivity {
                     meanKlevOfTheMonth[iii] = (float)sumOfPoints[iii] / (float)sampling[iii];
 
                 //Округление полученного числа до десятых
-                meanKlevOfTheMonth[iii] = new BigDecimal(meanKlevOfTheMonth[iii]).setScale(1, RoundingMode.UP).floatValue();
+                meanKlevOfTheMonth[iii] = new BigDecimal(Float.toString(meanKlevOfTheMonth[iii])).setScale(1, RoundingMode.UP).floatValue();
 
             }
         }
@@ -612,7 +612,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 riversMeanKlevValues[iii] = (float)riversSumOfPoints[iii] / (float)riversRepresentationance[iii];
 
                 //Округление полученного числа до десятых
-                riversMeanKlevValues[iii] = new BigDecimal(riversMeanKlevValues[iii]).setScale(1, RoundingMode.UP).floatValue();
+                riversMeanKlevValues[iii] = new BigDecimal(Float.toString(riversMeanKlevValues[iii])).setScale(1, RoundingMode.UP).floatValue();
 
             }
         }
@@ -781,7 +781,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 fishesMeanKlevValues[iii] = (float)fishesSumOfPoints[iii] / (float)fishesRepresentationance[iii];
 
                 //Округление полученного числа до десятых
-                fishesMeanKlevValues[iii] = new BigDecimal(fishesMeanKlevValues[iii]).setScale(1, RoundingMode.UP).floatValue();
+                fishesMeanKlevValues[iii] = new BigDecimal(Float.toString(fishesMeanKlevValues[iii])).setScale(1, RoundingMode.UP).floatValue();
 
             }
         }
@@ -953,7 +953,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 tacklesMeanKlevValues[iii] = (float)tacklesSumOfPoints[iii] / (float)tacklesRepresentationance[iii];
 
                 //Округление полученного числа до десятых
-                tacklesMeanKlevValues[iii] = new BigDecimal(tacklesMeanKlevValues[iii]).setScale(1, RoundingMode.UP).floatValue();
+                tacklesMeanKlevValues[iii] = new BigDecimal(Float.toString(tacklesMeanKlevValues[iii])).setScale(1, RoundingMode.UP).floatValue();
 
             }
         }
@@ -1111,7 +1111,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 // RoundingMode.UP makes it 2.4. Slots with no fishings stay 0.
                 MassivListBar[ii] = (float) kolichestvoClev[ii] / (float) kolichestvoClevAll[ii];
                 // округление
-                BigDecimal d = new BigDecimal(MassivListBar[ii]);
+                BigDecimal d = new BigDecimal(Float.toString(MassivListBar[ii]));
                 d = d.setScale(1, RoundingMode.UP);
                 MassivListBar[ii] = d.floatValue();
             }
@@ -1257,7 +1257,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 // diagram.
                 MassivListBar[ii] = (float) kolichestvoClev[ii] / (float) kolichestvoClevAll[ii];
                 // округление
-                BigDecimal d = new BigDecimal(MassivListBar[ii]);
+                BigDecimal d = new BigDecimal(Float.toString(MassivListBar[ii]));
                 d = d.setScale(1, RoundingMode.UP);
                 MassivListBar[ii] = d.floatValue();
             }
@@ -1399,7 +1399,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 // intervals.
                 MassivListBar[ii] = (float) kolichestvoClev[ii] / (float) kolichestvoClevAll[ii];
                 // округление
-                BigDecimal d = new BigDecimal(MassivListBar[ii]);
+                BigDecimal d = new BigDecimal(Float.toString(MassivListBar[ii]));
                 d = d.setScale(1, RoundingMode.UP);
                 MassivListBar[ii] = d.floatValue();
             }
@@ -1567,7 +1567,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 average[s] = (float) scoreConditions[s] / (float) countConditions[s];
                 // The average is rounded away from zero to one decimal place. For example, 7
                 // records with scores summing to 17 give 2.428…, which is stored as 2.5.
-                average[s] = new BigDecimal(average[s]).setScale(1, RoundingMode.UP).floatValue();
+                average[s] = new BigDecimal(Float.toString(average[s])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -1720,7 +1720,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 average[s] = (float) scoreConditions[s] / (float) countConditions[s];
                 // Rounding works as in the sky-condition chart: 5 records summing to 11 give 2.2,
                 // and 3 records summing to 7 give 2.333…, stored as 2.4.
-                average[s] = new BigDecimal(average[s]).setScale(1, RoundingMode.UP).floatValue();
+                average[s] = new BigDecimal(Float.toString(average[s])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -1861,7 +1861,7 @@ public class StatisticsActivity extends AppCompatActivity {
         for (int s=0; s<countConditions.length; s++){
             if (countConditions[s]>0) {
                 average[s] = (float) scoreConditions[s] / (float) countConditions[s];
-                average[s] = new BigDecimal(average[s]).setScale(1, RoundingMode.UP).floatValue();
+                average[s] = new BigDecimal(Float.toString(average[s])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -2003,7 +2003,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if (countConditions[s]>0) {
                 average[s] = (float) scoreConditions[s] / (float) countConditions[s];
                 // For example, 4 records summing to 13 give 3.25, which rounds up to 3.3.
-                average[s] = new BigDecimal(average[s]).setScale(1, RoundingMode.UP).floatValue();
+                average[s] = new BigDecimal(Float.toString(average[s])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -2153,10 +2153,11 @@ public class StatisticsActivity extends AppCompatActivity {
             // Bars with no samples keep an average of 0, which also avoids dividing by zero.
             if(sampling[i]>0){
                 medianScore[i] = (float)score[i]/sampling[i];
-                // new BigDecimal(float) works on the exact binary value of the float.
+                // Float.toString gives the shortest decimal form of the float, so 11 points over 5
+                // fishings stay 2.2 instead of rounding its binary value up to 2.3.
                 // RoundingMode.UP rounds away from zero, so 7 points over 3 fishings gives 2.333…
                 // and shows as 2.4.
-                BigDecimal bd = new BigDecimal(medianScore[i]);
+                BigDecimal bd = new BigDecimal(Float.toString(medianScore[i]));
                 // Округляем до одного знака в большую сторону
                 bd = bd.setScale(1, RoundingMode.UP);
                 // Достаем число
@@ -2304,7 +2305,7 @@ public class StatisticsActivity extends AppCompatActivity {
         for(int i=0;i<3;i++){
             if(sampling[i]>0){
                 medianScore[i] = (float)score[i]/sampling[i];
-                BigDecimal bd = new BigDecimal(medianScore[i]);
+                BigDecimal bd = new BigDecimal(Float.toString(medianScore[i]));
                 // Округляем до одного знака в большую сторону
                 bd = bd.setScale(1, RoundingMode.UP);
                 // Достаем число
@@ -2440,7 +2441,7 @@ public class StatisticsActivity extends AppCompatActivity {
         for(int i=0;i<3;i++){
             if(sampling[i]>0){
                 medianScore[i] = (float)score[i]/sampling[i];
-                BigDecimal bd = new BigDecimal(medianScore[i]);
+                BigDecimal bd = new BigDecimal(Float.toString(medianScore[i]));
                 // Округляем до одного знака в большую сторону
                 bd = bd.setScale(1, RoundingMode.UP);
                 // Достаем число
@@ -2578,7 +2579,7 @@ public class StatisticsActivity extends AppCompatActivity {
             // Moon days with no fishings keep an average of 0.
             if(sampling[i]>0){
                 medianScore[i] = (float)score[i]/sampling[i];
-                BigDecimal bd = new BigDecimal(medianScore[i]);
+                BigDecimal bd = new BigDecimal(Float.toString(medianScore[i]));
                 // Округляем до одного знака в большую сторону
                 bd = bd.setScale(1, RoundingMode.UP);
                 // Достаем число
@@ -2741,7 +2742,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 massiv[i]=massiv1[i]/(float)massiv0[i];
                 // Rounds up to one decimal. Example: a sum of 10 over 3 fishings gives 3.333…,
                 // stored as 3.4. Columns with no samples keep 0.
-                massiv[i]= new BigDecimal(massiv[i]).setScale(1, RoundingMode.UP).floatValue();
+                massiv[i]= new BigDecimal(Float.toString(massiv[i])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
         String[] massiva=MassivesFunctions.ClearMassiv();
@@ -2924,7 +2925,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if(massiv0[i]>0)
             {
                 massiv[i]=massiv1[i]/(float)massiv0[i];
-                massiv[i]= new BigDecimal(massiv[i]).setScale(1, RoundingMode.UP).floatValue();
+                massiv[i]= new BigDecimal(Float.toString(massiv[i])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
         String[] massiva=MassivesFunctions.ClearMassiv();
@@ -3045,7 +3046,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if(massiv0[i]>0)
             {
                 massiv[i]=massiv1[i]/(float)massiv0[i];
-                massiv[i]= new BigDecimal(massiv[i]).setScale(1, RoundingMode.UP).floatValue();
+                massiv[i]= new BigDecimal(Float.toString(massiv[i])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
         String[] massiva=MassivesFunctions.ClearMassiv();
@@ -3493,7 +3494,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             fivesquaresaverage = fivesquaresaverage/(float)fivesquares;
 
-            BigDecimal one_bd = new BigDecimal(fivesquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(fivesquaresaverage));         // создаём экземпляр BigDecimal
             // RoundingMode.UP moves away from zero at the first decimal. For example, scores 3, 4
             // and 4 give 11/3 = 3.666..., which becomes 3.7.
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
@@ -3505,7 +3506,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             tensquaresaverage = tensquaresaverage/(float)tensquares;
 
-            BigDecimal one_bd = new BigDecimal(tensquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(tensquaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             tensquaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3514,7 +3515,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             fifteensquaresaverage = fifteensquaresaverage/(float)fifteensquares;
 
-            BigDecimal one_bd = new BigDecimal(fifteensquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(fifteensquaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             fifteensquaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3523,7 +3524,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             twentysquaresaverage = twentysquaresaverage/(float)twentysquares;
 
-            BigDecimal one_bd = new BigDecimal(twentysquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(twentysquaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             twentysquaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3532,7 +3533,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             twentyfivesquaresaverage = twentyfivesquaresaverage/(float)twentyfivesquares;
 
-            BigDecimal one_bd = new BigDecimal(twentyfivesquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(twentyfivesquaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             twentyfivesquaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3541,7 +3542,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             twentysixsquaresaverage = twentysixsquaresaverage/(float)twentysixsquares;
 
-            BigDecimal one_bd = new BigDecimal(twentysixsquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(twentysixsquaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             twentysixsquaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3550,7 +3551,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             thirtyonesquaresaverage = thirtyonesquaresaverage/(float)thirtyonesquares;
 
-            BigDecimal one_bd = new BigDecimal(thirtyonesquaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(thirtyonesquaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             thirtyonesquaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3559,7 +3560,7 @@ public class StatisticsActivity extends AppCompatActivity {
         {
             more35squaresaverage = more35squaresaverage/(float)more35squares;
 
-            BigDecimal one_bd = new BigDecimal(more35squaresaverage);         // создаём экземпляр BigDecimal
+            BigDecimal one_bd = new BigDecimal(Float.toString(more35squaresaverage));         // создаём экземпляр BigDecimal
             BigDecimal rounded_bd = one_bd.setScale(1, RoundingMode.UP);   // округляем до 1 знака после запятой
             more35squaresaverage = rounded_bd.floatValue();                   // преобразуем в float для хранения в массиве
         }
@@ -3863,7 +3864,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 // turn 7/2 into 3 instead of 3.5.
                 interval_averages[k] = (float) interval_scores[k] / interval_counts[k];
                 // Rounds away from zero to one decimal, so 3.5 stays 3.5 and 11/3 becomes 3.7.
-                interval_averages[k] = new BigDecimal(interval_averages[k]).setScale(1, RoundingMode.UP).floatValue();
+                interval_averages[k] = new BigDecimal(Float.toString(interval_averages[k])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -4139,7 +4140,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 scoreAverage[i] = Float.valueOf(allScore[i]) / allCount[i];                                          //оценка клёва
                 // RoundingMode.UP rounds away from zero at one decimal place. Example: a total of
                 // 7 over 3 fishings gives 2.333…, which becomes 2.4.
-                scoreAverage[i] = new BigDecimal(scoreAverage[i]).setScale(1, RoundingMode.UP).floatValue(); //округление до 1
+                scoreAverage[i] = new BigDecimal(Float.toString(scoreAverage[i])).setScale(1, RoundingMode.UP).floatValue(); //округление до 1
 
             }
         }
@@ -4377,7 +4378,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 scoreAverage[i] = Float.valueOf(allScore[i]) / allCount[i];                                          //оценка клёва
                 // This rounds away from zero at one decimal place. Example: a total of 9 over 4
                 // fishings gives 2.25, which becomes 2.3.
-                scoreAverage[i] = new BigDecimal(scoreAverage[i]).setScale(1, RoundingMode.UP).floatValue(); //округление до 1
+                scoreAverage[i] = new BigDecimal(Float.toString(scoreAverage[i])).setScale(1, RoundingMode.UP).floatValue(); //округление до 1
 
             }
         }
@@ -4621,7 +4622,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 fishingsKlevAv[iSpeed] = (float)fishingsKlev[iSpeed]/fishingsSamples[iSpeed];
                 // Rounds up to one decimal. Example: a sum of 7 over 3 trips gives 2.333…, shown
                 // as 2.4.
-                fishingsKlevAv[iSpeed] = new BigDecimal(fishingsKlevAv[iSpeed]).setScale(1, RoundingMode.UP).floatValue();
+                fishingsKlevAv[iSpeed] = new BigDecimal(Float.toString(fishingsKlevAv[iSpeed])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -4772,7 +4773,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if(fishingsSamples[iFlow]>0) {
                 fishingsKlevAv[iFlow] = (float)fishingsKlev[iFlow]/fishingsSamples[iFlow];
                 // Rounds up to one decimal. Example: a sum of 7 over 3 trips gives 2.4.
-                fishingsKlevAv[iFlow] = new BigDecimal(fishingsKlevAv[iFlow]).setScale(1, RoundingMode.UP).floatValue();
+                fishingsKlevAv[iFlow] = new BigDecimal(Float.toString(fishingsKlevAv[iFlow])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 
@@ -4919,7 +4920,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if(fishingsSamples[iFlow]>0) {
                 fishingsKlevAv[iFlow] = (float)fishingsKlev[iFlow]/fishingsSamples[iFlow];
                 // Rounds up to one decimal, as in the other charts.
-                fishingsKlevAv[iFlow] = new BigDecimal(fishingsKlevAv[iFlow]).setScale(1, RoundingMode.UP).floatValue();
+                fishingsKlevAv[iFlow] = new BigDecimal(Float.toString(fishingsKlevAv[iFlow])).setScale(1, RoundingMode.UP).floatValue();
             }
         }
 

@@ -56,11 +56,14 @@ public class StatisticsActivityTest {
         fishing("b", "06", "Ока", "Средний");
         fishing("c", "07", "Волга", "Слабый");
         fishing("d", "01", "Волга", "Отличный");
+        // 11 points over 5 fishings average 2.2 exactly, which rounding up leaves as it is
+        for (String id : new String[]{"e", "f", "g", "h"}) fishing(id, "08", "Ока", "Слабый");
+        fishing("i", "08", "Ока", "Средний");
         StatisticsActivity activity = Robolectric.setupActivity(StatisticsActivity.class);
 
         assertArrayEquals(new String[]{"Май", "Июнь", "Июль", "Август", "Сентябрь", "Октябрь"}, activity.barNames);
-        assertArrayEquals(new int[]{0, 2, 1, 0, 0, 0}, activity.barSampling);
-        assertArrayEquals(new float[]{0, 4, 2, 0, 0, 0}, activity.barValues, 0.001f);
+        assertArrayEquals(new int[]{0, 2, 1, 5, 0, 0}, activity.barSampling);
+        assertArrayEquals(new float[]{0, 4, 2, 2.2f, 0, 0}, activity.barValues, 0.001f);
     }
 
     @Test
