@@ -848,12 +848,12 @@ public class DateFunctions {
         String ret;
 
         // Shifts the value so that formatting in the device zone shows the wall time of a zone
-        // TimeShiftHours east of UTC: the target offset is added and the device's raw offset is
-        // taken away. With TimeShiftHours 3 on a device at UTC+5, the value moves by 10800000 -
-        // 18000000 = -7200000 ms, which is two hours back. On a device already at UTC+3 it is
-        // unchanged. getRawOffset leaves out daylight saving. The hour product is int arithmetic
-        // before it is added to the long.
-        long DateTimeAfterTimeShift = DateTime + (TimeShiftHours * 60 * 60 * 1000 - TimeZone.getDefault().getRawOffset());
+        // TimeShiftHours east of UTC: the target offset is added and the device's offset at that
+        // time is taken away. With TimeShiftHours 3 on a device at UTC+5, the value moves by
+        // 10800000 - 18000000 = -7200000 ms, which is two hours back. On a device already at UTC+3
+        // it is unchanged. getOffset includes daylight saving, which the formatting below adds
+        // back. The hour product is int arithmetic before it is added to the long.
+        long DateTimeAfterTimeShift = DateTime + (TimeShiftHours * 60 * 60 * 1000 - TimeZone.getDefault().getOffset(DateTime));
 
         Date date = new Date(DateTimeAfterTimeShift);
 

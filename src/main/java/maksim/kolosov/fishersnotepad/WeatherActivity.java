@@ -1874,9 +1874,9 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
 
         int OffsetHours = DateFunctions.ApproximateCalculationOfTimezoneOffsetInHoursByGeographicLongitude(SourceLon);
 
-        TimeZone tz = TimeZone.getDefault();
         // Calendar fields below are read at the offset estimated from longitude, not in the device
-        // zone.
+        // zone. UTC adds no daylight saving to that offset.
+        TimeZone tz = TimeZone.getTimeZone("UTC");
         tz.setRawOffset(OffsetHours * 60 * 60 * 1000);
 
         Calendar c = Calendar.getInstance(tz);

@@ -80,6 +80,7 @@ public class WeatherJobsTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -106,6 +107,9 @@ public class WeatherJobsTest {
 
     @Test
     public void tappedStationShowsForecastAndBackReturnsToCurrentWeather() throws Exception {
+        // A device zone that keeps summer time today
+        TimeZone zone = TimeZone.getTimeZone("Europe/Berlin");
+        TimeZone.setDefault(zone.inDaylightTime(new Date()) ? zone : TimeZone.getTimeZone("Australia/Sydney"));
         WeatherActivity a = openNearAnivaAndLongPress();
         a.listView.performItemClick(a.listView.getAdapter().getView(0, null, a.listView), 0, 0);
         waitFor(() -> a.textView6.getText().toString().equals("Прогноз для метеостанции Aniva:"));
@@ -119,6 +123,8 @@ public class WeatherJobsTest {
             pressures[i] = Integer.parseInt(text(rows[i], R.id.textView385).replace(" мм", ""));
         }
         assertTrue(text(rows[0], R.id.textView381).matches("\\S+, \\d\\d\\.\\d\\d\n\\d\\d:\\d\\d"));
+        // Steps fall on UTC hours divisible by 3, and Aniva's longitude gives UTC+10
+        assertEquals(1, Integer.parseInt(text(rows[0], R.id.textView381).split("\n")[1].substring(0, 2)) % 3);
         assertEquals(R.mipmap.light_rain, imageOf(rows[0], R.id.imageView104));
         assertTrue(text(rows[0], R.id.textView383).matches("[+-]?\\d+"));
         assertTrue(text(rows[0], R.id.textView389).matches("С|СВ|В|ЮВ|Ю|ЮЗ|З|СЗ"));
