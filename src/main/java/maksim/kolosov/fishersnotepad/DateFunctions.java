@@ -875,8 +875,8 @@ public class DateFunctions {
         String ret;
 
         // The calendar uses a zone whose raw offset is TimeShiftHours hours of 3600000 ms each.
-        // Its ID and daylight-saving rules still come from the default zone.
-        TimeZone timeZone = TimeZone.getDefault();
+        // It starts from UTC, which has no daylight saving to add to that offset.
+        TimeZone timeZone = TimeZone.getTimeZone("UTC");
         timeZone.setRawOffset(3600000 * TimeShiftHours);
         Calendar gc = Calendar.getInstance(timeZone);
         gc.setTimeInMillis(DateTime);
