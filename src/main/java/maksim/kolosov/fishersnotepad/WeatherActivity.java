@@ -1536,9 +1536,26 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
 
     public static JSONObject getJSONByCoordinates(String latitude, String longitude) {
         try {
-            // Static so it can run from a plain thread, and it reads apiKey set in onCreate. Any
-            // exception, such as no network or unparsable JSON, returns null.
-            URL url = new URL("http://api.openweathermap.org/data/2.5/find?lat=" + latitude + "&lon=" + longitude + "&APPID=" + apiKey);
+            // Static so it can run from a plain thread, and it reads apiKey set in onCreate.
+            return getJSON(new URL("http://api.openweathermap.org/data/2.5/find?lat=" + latitude + "&lon=" + longitude + "&APPID=" + apiKey));
+        }catch(Exception e) {
+            return null;
+        }
+    }
+
+    public static JSONObject getJSONByStationName(String StationName) {
+        try {
+            // URL-encoded because station names may contain spaces and non-ASCII letters.
+            return getJSON(new URL("http://api.openweathermap.org/data/2.5/forecast?q=" + URLEncoder.encode(StationName, "UTF-8") + "&APPID=" + apiKey));
+        }catch(Exception e) {
+            return null;
+        }
+    }
+
+    // Reads the answer of one API request. Any exception, such as no network or unparsable JSON,
+    // returns null.
+    private static JSONObject getJSON(URL url) {
+        try {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             StringBuffer json = new StringBuffer(1024);
@@ -1554,35 +1571,8 @@ public class WeatherActivity extends AppCompatActivity implements OnMapReadyCall
             JSONObject data = new JSONObject(json.toString());
 
             // A "cod" other than 200 means an API error. Returning null keeps waitingForJSONdata
-            // false, so nothing is drawn. getInt also accepts "cod" sent as a numeric string.
-            if(data.getInt("cod") != 200) {
-                return null;
-            }
-
-            return data;
-        }catch(Exception e) {
-            return null;
-        }
-    }
-
-    public static JSONObject getJSONByStationName(String StationName) {
-        try {
-            // URL-encoded because station names may contain spaces and non-ASCII letters.
-            URL url = new URL("http://api.openweathermap.org/data/2.5/forecast?q=" + URLEncoder.encode(StationName, "UTF-8") + "&APPID=" + apiKey);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-
-            StringBuffer json = new StringBuffer(1024);
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-                String tmp="";
-                while((tmp=in.readLine())!=null) {
-                    json.append(tmp).append("\n");
-                }
-            } finally {
-                connection.disconnect();
-            }
-
-            JSONObject data = new JSONObject(json.toString());
-
+            // false in both callers, so nothing is drawn. getInt also accepts "cod" sent as a
+            // numeric string.
             if(data.getInt("cod") != 200) {
                 return null;
             }
